@@ -1,0 +1,30 @@
+package com.solvatec.android.smartlink.model;
+
+import java.io.Serializable;
+
+import unnamed.JsonField;
+
+public class UserTac implements Serializable {
+
+    @JsonField("url")
+    private String url;
+
+    @JsonField("accept_tac")
+    private boolean accept_tac;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public boolean isAccept_tac() {
+        return accept_tac;
+    }
+
+    public void setAccept_tac(boolean accept_tac) {
+        this.accept_tac = accept_tac;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

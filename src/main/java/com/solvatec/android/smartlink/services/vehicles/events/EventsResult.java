@@ -1,0 +1,33 @@
+package com.solvatec.android.smartlink.services.vehicles.events;
+
+import com.solvatec.android.smartlink.model.UseDetail;
+import com.solvatec.android.smartlink.services.core.WSResult;
+
+import java.io.Serializable;
+
+import unnamed.ApiKey;
+
+public class EventsResult extends WSResult implements Serializable {
+
+	@ApiKey("today") UseDetail useDetailToday;
+
+	@ApiKey("yesterday") UseDetail useDetailYesterday;
+	
+	public UseDetail getUseDetailToday() {
+		return useDetailToday;
+	}
+
+	public UseDetail getUseDetailYesterday() {
+		return useDetailYesterday;
+	}
+
+	public void setUseDetailToday(UseDetail useDetailToday) {
+		this.useDetailToday = useDetailToday;
+	}
+
+	public void setUseDetailYesterday(UseDetail useDetailYesterday) {
+		this.useDetailYesterday = useDetailYesterday;
+	}
+
+	
+}

@@ -1,0 +1,37 @@
+package com.solvatec.android.smartlink.services.vehicles.usedetails;
+
+import com.solvatec.android.smartlink.model.UseDetail;
+import com.solvatec.android.smartlink.services.core.WSResult;
+
+import java.io.Serializable;
+
+import unnamed.SerializedField;
+
+/**
+ * The "today" and "yesterday" response keys fill the two UseDetail fields. The getters return the
+ * stored objects, not copies.
+ */
+public class UseDetailsResult extends WSResult implements Serializable {
+
+    @SerializedField("today")
+    UseDetail useDetailToday;
+
+    @SerializedField("yesterday")
+    UseDetail useDetailYesterday;
+
+    public UseDetail getUseDetailToday() {
+        return useDetailToday;
+    }
+
+    public UseDetail getUseDetailYesterday() {
+        return useDetailYesterday;
+    }
+
+    public void setUseDetailToday(UseDetail useDetailToday) {
+        this.useDetailToday = useDetailToday;
+    }
+
+    public void setUseDetailYesterday(UseDetail useDetailYesterday) {
+        this.useDetailYesterday = useDetailYesterday;
+    }
+}

@@ -1,0 +1,20 @@
+package com.solvatec.android.smartlink.uicontrollers.activities;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import butterknife.Unbinder;
+
+import com.solvatec.android.smartlink.R;
+
+import unnamed.ViewBindingUtils;
+
+public class ActivityMap_ViewBinding implements Unbinder {
+    public ActivityMap_ViewBinding(ActivityMap target, View source) {
+        target.activity_map_switch_map_type = ViewBindingUtils.findRequiredView(source, R.id.activity_map_switch_map_type, "field 'activity_map_switch_map_type'", SwitchCompat.class);
+        target.activity_map_textview_company = ViewBindingUtils.findRequiredView(source, R.id.activity_map_textview_company, "field 'activity_map_textview_company'", TextView.class);
+        target.activity_map_switch_label = ViewBindingUtils.findRequiredView(source, R.id.activity_map_switch_label, "field 'activity_map_switch_label'", SwitchCompat.class);
+    }
+}
