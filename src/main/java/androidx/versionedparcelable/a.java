@@ -1,5 +1,8 @@
 package androidx.versionedparcelable;
 
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -7,7 +10,7 @@ import android.util.SparseIntArray;
 
 import java.lang.reflect.Method;
 
-import unnamed.KeyValueMap;
+import androidx.collection.ArrayMap;
 
 class a extends VersionedParcel {
     private int k;
@@ -20,10 +23,10 @@ class a extends VersionedParcel {
     private final int f;
     
     /**
-     * -1 stands for null, so i() returns null; the explicit length lets i() size the array first.
+     * -1 stands for null, so readByteArray() returns null; the explicit length lets it size the array first.
      */
     @Override
-    public void A(byte[] value) {
+    public void writeByteArray(byte[] value) {
         if (value != null) {
             e.writeInt(value.length);
             e.writeByteArray(value);
@@ -33,22 +36,22 @@ class a extends VersionedParcel {
     }
     
     @Override
-    protected void C(CharSequence text) {
+    protected void writeCharSequence(CharSequence text) {
         TextUtils.writeToParcel(text, e, 0);
     }
     
     @Override
-    public void E(int value) {
+    public void writeInt(int value) {
         e.writeInt(value);
     }
     
     @Override
-    public void G(Parcelable parcelable) {
+    public void writeParcelable(Parcelable parcelable) {
         e.writeParcelable(parcelable, 0);
     }
     
     @Override
-    public void I(String value) {
+    public void writeString(String value) {
         e.writeString(value);
     }
     
@@ -58,7 +61,7 @@ class a extends VersionedParcel {
      * resumes at 140. A negative index means no field is open.
      */
     @Override
-    public void a() {
+    public void closeField() {
         int index = i;
         if (index >= 0) {
             int pos = d.get(index);
@@ -73,23 +76,23 @@ class a extends VersionedParcel {
      * The child ends at the cursor, or at this parcel's end if the cursor is still at the start.
      */
     @Override
-    protected VersionedParcel b() {
+    protected VersionedParcel createSubParcel() {
         Parcel parcel = e;
         int position = parcel.dataPosition();
         int next = j;
         if (next == f) {
             next = g;
         }
-        return new a(parcel, position, next, h + "  ", a, b, c);
+        return new a(parcel, position, next, h + "  ", mReadCache, mWriteCache, mParcelizerCache);
     }
     
     @Override
-    public boolean g() {
+    public boolean readBoolean() {
         return e.readInt() != 0;
     }
     
     @Override
-    public byte[] i() {
+    public byte[] readByteArray() {
         int length = e.readInt();
         if (length < 0) {
             return null;
@@ -100,7 +103,7 @@ class a extends VersionedParcel {
     }
     
     @Override
-    protected CharSequence k() {
+    protected CharSequence readCharSequence() {
         return TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(e);
     }
     
@@ -109,7 +112,7 @@ class a extends VersionedParcel {
      * early exit compares ids as decimal strings, so 10 sorts before 9.
      */
     @Override
-    public boolean m(int n) {
+    public boolean readField(int n) {
         int offset;
         do {
             offset = j;
@@ -130,39 +133,107 @@ class a extends VersionedParcel {
     }
     
     @Override
-    public int o() {
+    public int readInt() {
         return e.readInt();
     }
     
     @Override
-    public <T extends Parcelable> T q() {
+    public <T extends Parcelable> T readParcelable() {
         return e.readParcelable(a.class.getClassLoader());
     }
     
     @Override
-    public String s() {
+    public String readString() {
         return e.readString();
     }
     
     /**
      * The previous field must be closed before i changes. Each field begins with a zero size
-     * placeholder that a() patches later, followed by its id.
+     * placeholder that closeField() patches later, followed by its id.
      */
     @Override
-    public void w(int value) {
-        a();
+    public void setOutputField(int value) {
+        closeField();
         i = value;
         d.put(value, e.dataPosition());
-        E(0);
-        E(value);
+        writeInt(0);
+        writeInt(value);
     }
     
     @Override
-    public void y(boolean value) {
+    public void writeBoolean(boolean value) {
         e.writeInt(value ? 1 : 0);
     }
     
-    private a(Parcel parcel, int start, int end, String prefix, KeyValueMap<String, Method> firstMethodMap, KeyValueMap<String, Method> secondMethodMap, KeyValueMap<String, Class> classMap) {
+    /**
+     * The same length-prefixed layout as writeByteArray(byte[]), over a slice of the array.
+     */
+    @Override
+    protected void writeByteArray(byte[] value, int offset, int length) {
+        if (value != null) {
+            e.writeInt(length);
+            e.writeByteArray(value, offset, length);
+        } else {
+            e.writeInt(-1);
+        }
+    }
+    
+    @Override
+    protected void writeLong(long value) {
+        e.writeLong(value);
+    }
+    
+    @Override
+    protected long readLong() {
+        return e.readLong();
+    }
+    
+    @Override
+    protected void writeFloat(float value) {
+        e.writeFloat(value);
+    }
+    
+    @Override
+    protected float readFloat() {
+        return e.readFloat();
+    }
+    
+    @Override
+    protected void writeDouble(double value) {
+        e.writeDouble(value);
+    }
+    
+    @Override
+    protected double readDouble() {
+        return e.readDouble();
+    }
+    
+    @Override
+    protected void writeStrongBinder(IBinder binder) {
+        e.writeStrongBinder(binder);
+    }
+    
+    @Override
+    protected void writeStrongInterface(IInterface iface) {
+        e.writeStrongInterface(iface);
+    }
+    
+    @Override
+    protected IBinder readStrongBinder() {
+        return e.readStrongBinder();
+    }
+    
+    @Override
+    protected void writeBundle(Bundle bundle) {
+        e.writeBundle(bundle);
+    }
+    
+    @Override
+    protected Bundle readBundle() {
+        return e.readBundle(a.class.getClassLoader());
+    }
+    
+    private a(Parcel parcel, int start, int end, String prefix, ArrayMap<String, Method> firstMethodMap, ArrayMap<String, Method> secondMethodMap, ArrayMap<String, Class> classMap) {
         super(firstMethodMap, secondMethodMap, classMap);
         i = -1;
         j = 0;
@@ -175,6 +246,6 @@ class a extends VersionedParcel {
     }
     
     a(Parcel parcel) {
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new KeyValueMap<String, Method>(), new KeyValueMap<String, Method>(), new KeyValueMap<String, Class>());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap<String, Method>(), new ArrayMap<String, Method>(), new ArrayMap<String, Class>());
     }
 }

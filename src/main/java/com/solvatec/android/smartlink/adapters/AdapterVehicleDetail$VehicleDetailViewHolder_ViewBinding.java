@@ -8,15 +8,19 @@ import butterknife.Unbinder;
 
 import com.solvatec.android.smartlink.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class AdapterVehicleDetail$VehicleDetailViewHolder_ViewBinding implements Unbinder {
     public AdapterVehicleDetail$VehicleDetailViewHolder_ViewBinding(final AdapterVehicleDetail.VehicleDetailViewHolder holder, View view) {
-        holder.adapter_vehicle_detail_linearlayout = ViewFinder.findViewAsType(view, R.id.adapter_vehicle_detail_linearlayout, "field 'adapter_vehicle_detail_linearlayout'",
+        holder.adapter_vehicle_detail_linearlayout = Utils.findRequiredViewAsType(view, R.id.adapter_vehicle_detail_linearlayout, "field 'adapter_vehicle_detail_linearlayout'",
                 LinearLayout.class);
-        holder.adapter_vehicle_detail_textview_key = ViewFinder.findViewAsType(view, R.id.adapter_vehicle_detail_textview_key, "field 'adapter_vehicle_detail_textview_key'",
+        holder.adapter_vehicle_detail_textview_key = Utils.findRequiredViewAsType(view, R.id.adapter_vehicle_detail_textview_key, "field 'adapter_vehicle_detail_textview_key'",
                 TextView.class);
-        holder.adapter_vehicle_detail_textview_value = ViewFinder.findViewAsType(view, R.id.adapter_vehicle_detail_textview_value, "field 'adapter_vehicle_detail_textview_value'",
+        holder.adapter_vehicle_detail_textview_value = Utils.findRequiredViewAsType(view, R.id.adapter_vehicle_detail_textview_value, "field 'adapter_vehicle_detail_textview_value'",
                 TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

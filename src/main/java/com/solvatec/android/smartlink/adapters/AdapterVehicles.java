@@ -21,10 +21,10 @@ import com.solvatec.android.smartlink.model.Vehicle;
 
 import java.util.ArrayList;
 
-import unnamed.ContextColorUtils;
-import unnamed.DrawerItemClickListener;
-import unnamed.LogoutListener;
-import unnamed.Logger;
+import androidx.core.content.ContextCompat;
+import unnamed.VehicleSelectListener;
+import unnamed.TaskCallbacks;
+import android.util.Log;
 import unnamed.NumberFormats;
 
 /**
@@ -37,8 +37,8 @@ public class AdapterVehicles extends RecyclerView.Adapter<AdapterVehicles.Vehicl
     private ArrayList<Vehicle> vehicles;
     private ArrayList<Vehicle> filteredVehicles;
     
-    private final DrawerItemClickListener clickListener;
-    private final LogoutListener countListener;
+    private final VehicleSelectListener clickListener;
+    private final TaskCallbacks countListener;
     
     
     public void setFilteredVehicles(ArrayList<Vehicle> vehicles) {
@@ -51,7 +51,7 @@ public class AdapterVehicles extends RecyclerView.Adapter<AdapterVehicles.Vehicl
     
     //***Constructors***
     
-    public AdapterVehicles(final ArrayList<Vehicle> vehicles, final DrawerItemClickListener clickListener, final LogoutListener countListener) {
+    public AdapterVehicles(final ArrayList<Vehicle> vehicles, final VehicleSelectListener clickListener, final TaskCallbacks countListener) {
         setVehicles(vehicles);
         setFilteredVehicles(vehicles);
         this.clickListener = clickListener;
@@ -138,7 +138,7 @@ public class AdapterVehicles extends RecyclerView.Adapter<AdapterVehicles.Vehicl
                         else continue;
                     }
                     else {
-                        Logger.d("AdapterVehicles", "name null on vehicle: " + vehicle.toString());
+                        Log.d("AdapterVehicles", "name null on vehicle: " + vehicle.toString());
                     }
                 }
                 
@@ -151,7 +151,7 @@ public class AdapterVehicles extends RecyclerView.Adapter<AdapterVehicles.Vehicl
         @Override
         protected void publishResults(final CharSequence constraint, FilterResults results) {
             setVehicles((ArrayList<Vehicle>) results.values);
-            countListener.onCountChanged(results.count);
+            countListener.onVehicleCountChanged(results.count);
             notifyDataSetChanged();
         }
     }
@@ -192,13 +192,13 @@ public class AdapterVehicles extends RecyclerView.Adapter<AdapterVehicles.Vehicl
         }
         
         //***Methods***
-        public void bindClickListener(final Vehicle vehicle, final DrawerItemClickListener listener) {
+        public void bindClickListener(final Vehicle vehicle, final VehicleSelectListener listener) {
             // A new listener is set on every bind so a recycled row reports the vehicle it now
             // shows.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onItemClick(vehicle);
+                    listener.onVehicleClick(vehicle);
                 }
             });
         }
@@ -222,11 +222,11 @@ public class AdapterVehicles extends RecyclerView.Adapter<AdapterVehicles.Vehicl
             
             // SRC_IN paints the tint only where the icon has pixels, keeping its shape.
             if (vehicle.isFlaws()) {
-                adapter_vehicle_imageView_failure.setColorFilter(ContextColorUtils.getColor(context, R.color.failure_red),
+                adapter_vehicle_imageView_failure.setColorFilter(ContextCompat.getColor(context, R.color.failure_red),
                                                                  PorterDuff.Mode.SRC_IN);
             }
             else {
-                adapter_vehicle_imageView_failure.setColorFilter(ContextColorUtils.getColor(context, R.color.failure_green),
+                adapter_vehicle_imageView_failure.setColorFilter(ContextCompat.getColor(context, R.color.failure_green),
                                                                  PorterDuff.Mode.SRC_IN);
             }
             
@@ -237,45 +237,45 @@ public class AdapterVehicles extends RecyclerView.Adapter<AdapterVehicles.Vehicl
             // Any other value falls back to gray.
             switch (vehicle.getVehicle_state()) {
                 case 0:
-                    adapter_vehicle_imageView_vehicle_state.setColorFilter(ContextColorUtils.getColor(context, R.color.truck_off),
+                    adapter_vehicle_imageView_vehicle_state.setColorFilter(ContextCompat.getColor(context, R.color.truck_off),
                                                                            PorterDuff.Mode.SRC_IN);
                     break;
                 case 1:
-                    adapter_vehicle_imageView_vehicle_state.setColorFilter(ContextColorUtils.getColor(context, R.color.truck_off),
+                    adapter_vehicle_imageView_vehicle_state.setColorFilter(ContextCompat.getColor(context, R.color.truck_off),
                                                                            PorterDuff.Mode.SRC_IN);
                     break;
                 case 2:
-                    adapter_vehicle_imageView_vehicle_state.setColorFilter(ContextColorUtils.getColor(context, R.color.truck_on),
+                    adapter_vehicle_imageView_vehicle_state.setColorFilter(ContextCompat.getColor(context, R.color.truck_on),
                                                                            PorterDuff.Mode.SRC_IN);
                     break;
                 case 3:
-                    adapter_vehicle_imageView_vehicle_state.setColorFilter(ContextColorUtils.getColor(context, R.color.truck_driving),
+                    adapter_vehicle_imageView_vehicle_state.setColorFilter(ContextCompat.getColor(context, R.color.truck_driving),
                                                                            PorterDuff.Mode.SRC_IN);
                     break;
                 case 4:
-                    adapter_vehicle_imageView_vehicle_state.setColorFilter(ContextColorUtils.getColor(context, R.color.truck_moderating),
+                    adapter_vehicle_imageView_vehicle_state.setColorFilter(ContextCompat.getColor(context, R.color.truck_moderating),
                                                                            PorterDuff.Mode.SRC_IN);
                     break;
                 case 5:
-                    adapter_vehicle_imageView_vehicle_state.setColorFilter(ContextColorUtils.getColor(context, R.color.truck_moderating),
+                    adapter_vehicle_imageView_vehicle_state.setColorFilter(ContextCompat.getColor(context, R.color.truck_moderating),
                                                                            PorterDuff.Mode.SRC_IN);
                     break;
                 case 6:    //PTO
-                    adapter_vehicle_imageView_vehicle_state.setColorFilter(ContextColorUtils.getColor(context, R.color.truck_moderating),
+                    adapter_vehicle_imageView_vehicle_state.setColorFilter(ContextCompat.getColor(context, R.color.truck_moderating),
                                                                            PorterDuff.Mode.SRC_IN);
                     adapter_vehicle_textview_state.setText(context.getString(R.string.vehicle_state_pto));
                     adapter_vehicle_textview_state.setVisibility(View.VISIBLE);
                     break;
                 case 7:
-                    adapter_vehicle_imageView_vehicle_state.setColorFilter(ContextColorUtils.getColor(context, R.color.truck_driving),
+                    adapter_vehicle_imageView_vehicle_state.setColorFilter(ContextCompat.getColor(context, R.color.truck_driving),
                                                                            PorterDuff.Mode.SRC_IN);
                     break;
                 case 8:
-                    adapter_vehicle_imageView_vehicle_state.setColorFilter(ContextColorUtils.getColor(context, R.color.truck_driving),
+                    adapter_vehicle_imageView_vehicle_state.setColorFilter(ContextCompat.getColor(context, R.color.truck_driving),
                                                                            PorterDuff.Mode.SRC_IN);
                     break;
                 case 9:    //Cruise control
-                    adapter_vehicle_imageView_vehicle_state.setColorFilter(ContextColorUtils.getColor(context, R.color.truck_driving),
+                    adapter_vehicle_imageView_vehicle_state.setColorFilter(ContextCompat.getColor(context, R.color.truck_driving),
                                                                            PorterDuff.Mode.SRC_IN);
                     adapter_vehicle_textview_state.setText(context.getString(R.string.vehicle_state_cruise_control));
                     adapter_vehicle_textview_state.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class AdapterVehicles extends RecyclerView.Adapter<AdapterVehicles.Vehicl
                     adapter_vehicle_imageView_vehicle_state.setImageResource(R.drawable.svg_tractor);
                     break;
                 default:
-                    adapter_vehicle_imageView_vehicle_state.setColorFilter(ContextColorUtils.getColor(context, R.color.colorPrimaryTextGray),
+                    adapter_vehicle_imageView_vehicle_state.setColorFilter(ContextCompat.getColor(context, R.color.colorPrimaryTextGray),
                                                                            PorterDuff.Mode.SRC_IN);
                     break;
             }

@@ -6,8 +6,8 @@ import android.content.Context;
 import com.google.firebase.FirebaseApp;
 import com.solvatec.android.smartlink.model.Session;
 
-import unnamed.CompatSettings;
-import unnamed.ContextInstaller;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.multidex.MultiDex;
 
 public class MainApplication extends Application {
 
@@ -16,13 +16,13 @@ public class MainApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        ContextInstaller.install(this);
+        MultiDex.install(this);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        CompatSettings.setEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         FirebaseApp.initializeApp(this);
     }
 }

@@ -4,17 +4,17 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class UseDetail implements Serializable {
 
-    @JsonField("engine_hours")
+    @SerializedName("engine_hours")
     ArrayList<HashMap<String, String>> engine_hours;
 
-    @JsonField("fields")
+    @SerializedName("fields")
     ArrayList<HashMap<String, String>> fields;
 
-    @JsonField("timestamp")
+    @SerializedName("timestamp")
     String timestamp;
 
     public UseDetail() {

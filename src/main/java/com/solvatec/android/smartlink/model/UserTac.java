@@ -2,14 +2,14 @@ package com.solvatec.android.smartlink.model;
 
 import java.io.Serializable;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class UserTac implements Serializable {
 
-    @JsonField("url")
+    @SerializedName("url")
     private String url;
 
-    @JsonField("accept_tac")
+    @SerializedName("accept_tac")
     private boolean accept_tac;
 
     public String getUrl() {

@@ -6,40 +6,40 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Random;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 import unnamed.MapItem;
 
 public class Vehicle extends Base implements MapItem {
 
-    @JsonField("id")
+    @SerializedName("id")
     int id;
 
-    @JsonField("vehicle_description")
+    @SerializedName("vehicle_description")
     String vehicle_description;
 
-    @JsonField("vehicle_state")
+    @SerializedName("vehicle_state")
     int vehicle_state;
 
-    @JsonField("timestamp")
+    @SerializedName("timestamp")
     String timestamp;
 
-    @JsonField("alarms")
+    @SerializedName("alarms")
     boolean alarms;
 
-    @JsonField("flaws")
+    @SerializedName("flaws")
     boolean flaws;
 
-    @JsonField("position")
+    @SerializedName("position")
     Position position;
 
     transient LatLng latLng;
 
     int rotation;
 
-    @JsonField("ebs")
+    @SerializedName("ebs")
     String ebs;
 
-    @JsonField("speed")
+    @SerializedName("speed")
     double speed;
 
     public Vehicle() {

@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.DebugLog;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * Base class for a JSON client
@@ -331,7 +331,7 @@ public abstract class JSONClient<R extends WSResult> extends WebClient<R> {
                 throw new Exception("Result of JSONClient is null");
             }
 
-            JsonParser parser = new JsonParser();
+            Gson parser = new Gson();
             // Only 200, 201 and 204 count as success; ServiceTask applies the same set.
             if (responseCode == 200 || responseCode == 201 || responseCode == 204) {
                 WSResult wsresult;

@@ -18,7 +18,7 @@ import com.solvatec.android.smartlink.services.usermanager.changepassword.Change
 import com.solvatec.android.smartlink.services.usermanager.changepassword.ChangePasswordTask;
 
 import unnamed.EventLogger;
-import unnamed.ScrollViewHelper;
+import unnamed.ViewUtils;
 import unnamed.TaskCallback;
 
 public class ActivityChangePassword extends BaseActivity {
@@ -85,7 +85,7 @@ public class ActivityChangePassword extends BaseActivity {
 
             // The ScrollView fix is applied only above API 19 (KitKat).
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-                ScrollViewHelper.applyFix(activity_change_password_scrollview);
+                ViewUtils.applyScrollFix(activity_change_password_scrollview);
             }
 
             toolbarTitle.setText(getResources().getText(R.string.mobile_change_password));

@@ -18,7 +18,7 @@ import com.solvatec.android.smartlink.services.usermanager.resetpassword.ResetPa
 import com.solvatec.android.smartlink.services.usermanager.resetpassword.ResetPasswordTask;
 
 import unnamed.EventLogger;
-import unnamed.ScrollViewHelper;
+import unnamed.ViewUtils;
 import unnamed.TaskCallback;
 
 public class ActivityForgotPassword extends BaseActivity {
@@ -67,7 +67,7 @@ public class ActivityForgotPassword extends BaseActivity {
 
             // The ScrollView fix is applied only above API 19 (KitKat).
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-                ScrollViewHelper.applyFix(activity_forgot_password_scrollview);
+                ViewUtils.applyScrollFix(activity_forgot_password_scrollview);
             }
 
             toolbarTitle.setText(getResources().getText(R.string.mobile_forgot_password_title));

@@ -56,7 +56,7 @@ import unnamed.TaskCallbacks;
 import unnamed.TaskCallback;
 import unnamed.EventLogger;
 import unnamed.VehicleCache;
-import unnamed.DrawerToggle;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import unnamed.TacDialogListener;
 import unnamed.VehicleSelectListener;
 import unnamed.LogoutListener;
@@ -88,7 +88,7 @@ public class ActivityMain extends BaseActivity implements AdapterView.OnItemSele
 	 */
 	private final TaskCallback<CompaniesResult> companiesCallback = new TaskCallback<CompaniesResult>() {
 		@Override
-		public void onTaskResult(CompaniesResult result) {
+		public void onResult(CompaniesResult result) {
 			MainApplication.session.setCompanyList(result.getCompanyArrayList());
 			CompanySpinnerAdapter spinnerAdapter = new CompanySpinnerAdapter(ActivityMain.this, MainApplication.session.getCompanyList());
 			activity_main_spinner.setAdapter(spinnerAdapter);
@@ -115,7 +115,7 @@ public class ActivityMain extends BaseActivity implements AdapterView.OnItemSele
 	AppCompatEditText searchEditText;
 	ImageButton searchButton;
 	AdapterVehicles vehiclesAdapter;
-	DrawerToggle drawerToggle;
+	ActionBarDrawerToggle drawerToggle;
 	LogoutTask logoutTask;
 	CompaniesTask companiesTask;
 	VehiclesTask vehiclesTask;
@@ -138,7 +138,7 @@ public class ActivityMain extends BaseActivity implements AdapterView.OnItemSele
 	 */
 	private void closeSearch(final boolean clearText, final boolean hideKeyboard, final boolean showSearchButton) {
 		searchVisible = false;
-		EventLogger.log(getClass().getSimpleName(), "close_search");
+		EventLogger.logEvent(getClass().getSimpleName(), "close_search");
 		// The flag clears at once, but view changes wait for the end of the 250 ms slide, so the
 		// field stays visible while it slides out.
 		YoYo.with(Techniques.SlideOutRight).duration(250).withListener(new Animator.AnimatorListener() {
@@ -229,7 +229,7 @@ public class ActivityMain extends BaseActivity implements AdapterView.OnItemSele
 	 * Handles click events on the spinner drop down symbol.
 	 */
 	public void onClickDropDownClick(View view) {
-		EventLogger.log(getClass().getSimpleName(), "open_company_spinner");
+		EventLogger.logEvent(getClass().getSimpleName(), "open_company_spinner");
 		// The drop-down arrow opens the spinner as if the spinner itself was tapped.
 		activity_main_spinner.performClick();
 	}
@@ -251,7 +251,7 @@ public class ActivityMain extends BaseActivity implements AdapterView.OnItemSele
 			drawerItems.add(new DrawerItem(array[1], R.drawable.selector_change_password));
 			drawerItems.add(new DrawerItem(array[2], R.drawable.selector_logout));
 			activity_main_drawer_listview.setAdapter(new DrawerMenuAdapter(this, drawerItems, this));
-			drawerToggle = new DrawerToggle(this, activity_main_drawer_layout, R.string.drawer_open, R.string.drawer_closed) {
+			drawerToggle = new ActionBarDrawerToggle(this, activity_main_drawer_layout, R.string.drawer_open, R.string.drawer_closed) {
 				@Override
 				public void onDrawerOpened(View drawerView) {
 					super.onDrawerOpened(drawerView);
@@ -343,10 +343,10 @@ public class ActivityMain extends BaseActivity implements AdapterView.OnItemSele
 			closeSearch(true, true, true);
 		} else {
 			if (activity_main_drawer_layout.isDrawerOpen(Gravity.LEFT)) {
-				EventLogger.log(getClass().getSimpleName(), "closed_drawer");
+				EventLogger.logEvent(getClass().getSimpleName(), "closed_drawer");
 				activity_main_drawer_layout.closeDrawer(Gravity.LEFT, true);
 			} else {
-				EventLogger.log(getClass().getSimpleName(), "open_drawer");
+				EventLogger.logEvent(getClass().getSimpleName(), "open_drawer");
 				activity_main_drawer_layout.openDrawer(Gravity.LEFT, true);
 			}
 		}
@@ -357,7 +357,7 @@ public class ActivityMain extends BaseActivity implements AdapterView.OnItemSele
 		// Persists the position for the next launch. A company whose vehicles are still null is
 		// fetched; a non-null list, even an empty one, is shown without a request.
 		Company selectedCompany = (Company) parent.getItemAtPosition(position);
-		EventLogger.log(getClass().getSimpleName(), "company_selected (" + selectedCompany.getNombre() + ")");
+		EventLogger.logEvent(getClass().getSimpleName(), "company_selected (" + selectedCompany.getNombre() + ")");
 		Preferences.getInstance(this).setLastCompany(position);
 		MainApplication.session.setSelectedCompanyIndex(position);
 		selectedCompanyIndex = position;
@@ -389,7 +389,7 @@ public class ActivityMain extends BaseActivity implements AdapterView.OnItemSele
 	}
 
 	public void onRefreshClick(View view) {
-		EventLogger.log(getClass().getSimpleName(), "refresh_button_pressed");
+		EventLogger.logEvent(getClass().getSimpleName(), "refresh_button_pressed");
 		// Forces a fresh vehicles request, but only once companies have been loaded.
 		if (MainApplication.session.getCompanyList() != null) {
           requestVehicles(MainApplication.session.getSelectedCompanyIndex());
@@ -485,7 +485,7 @@ public class ActivityMain extends BaseActivity implements AdapterView.OnItemSele
 
 	@Override
 	public void onLogoutConfirmed(String value) {
-		EventLogger.log(getClass().getSimpleName(), "logout_confirmation");
+		EventLogger.logEvent(getClass().getSimpleName(), "logout_confirmation");
 		requestLogout();
 	}
 
@@ -657,7 +657,7 @@ public class ActivityMain extends BaseActivity implements AdapterView.OnItemSele
 	 * Opens the search view and hides the search button.
 	 */
 	private void showSearch() {
-		EventLogger.log(getClass().getSimpleName(), "show_search");
+		EventLogger.logEvent(getClass().getSimpleName(), "show_search");
 		searchVisible = true;
 		searchEditText.setVisibility(View.VISIBLE);
 		searchButton.setVisibility(View.GONE);
@@ -719,15 +719,15 @@ public class ActivityMain extends BaseActivity implements AdapterView.OnItemSele
 	public void onDrawerItemSelected(int drawerPosition) {
 		switch (drawerPosition) {
 			case 0:
-				EventLogger.log(getClass().getSimpleName(), "selected_map");
+				EventLogger.logEvent(getClass().getSimpleName(), "selected_map");
 				openMap(selectedCompanyIndex);
 				break;
 			case 1:
-				EventLogger.log(getClass().getSimpleName(), "selected_password");
+				EventLogger.logEvent(getClass().getSimpleName(), "selected_password");
 				openChangePassword();
 				break;
 			case 2:
-				EventLogger.log(getClass().getSimpleName(), "selected_sign_out");
+				EventLogger.logEvent(getClass().getSimpleName(), "selected_sign_out");
 				showSignOutDialog();
 				break;
 		}

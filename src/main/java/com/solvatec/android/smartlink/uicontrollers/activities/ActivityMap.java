@@ -36,14 +36,14 @@ import unnamed.Cluster;
 import unnamed.ClusterItem;
 import unnamed.ClusterManager;
 import unnamed.ClusterRenderer;
-import unnamed.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import unnamed.EventLogger;
 import unnamed.GoogleMap;
 import unnamed.IconGenerator;
 import unnamed.Marker;
 import unnamed.MarkerOptions;
 import unnamed.OnMapReadyCallback;
-import unnamed.SDKUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.TaskCallback;
 
 /**
@@ -179,7 +179,7 @@ public class ActivityMap extends BaseActivity implements OnMapReadyCallback, Clu
      */
     @Override
     public void onClusterItemInfoWindowClick(final Vehicle item) {
-        EventLogger.log(getClass().getSimpleName(), "info_window_pressed(" + item.getVehicle_description() + ")");
+        EventLogger.logEvent(getClass().getSimpleName(), "info_window_pressed(" + item.getVehicle_description() + ")");
 
         Vehicle vehicleDetail = null;
 
@@ -224,7 +224,7 @@ public class ActivityMap extends BaseActivity implements OnMapReadyCallback, Clu
         public View getInfoContents(Marker marker) {
             String markerName = marker.getTitle();
 
-            EventLogger.log(InfoWindowAdapter.class.getSimpleName(), "marker_pressed(" + markerName + ")");
+            EventLogger.logEvent(InfoWindowAdapter.class.getSimpleName(), "marker_pressed(" + markerName + ")");
 
             LinearLayout linearLayout = (LinearLayout) infoView.findViewById(R.id.layout_info_window_linearlayout);
             TextView textViewTitle = (TextView) infoView.findViewById(R.id.layout_info_window_textview_name);
@@ -251,7 +251,7 @@ public class ActivityMap extends BaseActivity implements OnMapReadyCallback, Clu
     @Override
     public boolean onClusterClick(Cluster<Vehicle> cluster) {
 
-        EventLogger.log(getClass().getSimpleName(), "cluster_pressed");
+        EventLogger.logEvent(getClass().getSimpleName(), "cluster_pressed");
 
         final LatLngBounds.Builder builder = LatLngBounds.builder();
         for (ClusterItem item : cluster.getItems()) {
@@ -400,7 +400,7 @@ public class ActivityMap extends BaseActivity implements OnMapReadyCallback, Clu
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                    EventLogger.log(ActivityMap.this.getClass().getSimpleName(), "map_type_" + String.valueOf(isChecked));
+                    EventLogger.logEvent(ActivityMap.this.getClass().getSimpleName(), "map_type_" + String.valueOf(isChecked));
 
                     if (googleMap != null) {
                         if (isChecked) {
@@ -421,7 +421,7 @@ public class ActivityMap extends BaseActivity implements OnMapReadyCallback, Clu
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                    EventLogger.log(ActivityMap.this.getClass().getSimpleName(), "map_labels_" + String.valueOf(isChecked));
+                    EventLogger.logEvent(ActivityMap.this.getClass().getSimpleName(), "map_labels_" + String.valueOf(isChecked));
 
                     if (googleMap != null) {
                         // Clears existing markers before the manager re-adds them with or without
@@ -474,7 +474,7 @@ public class ActivityMap extends BaseActivity implements OnMapReadyCallback, Clu
     protected void onStart() {
         super.onStart();
 
-        if (SDKUtils.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
         }
 
@@ -523,7 +523,7 @@ public class ActivityMap extends BaseActivity implements OnMapReadyCallback, Clu
 
         googleMap.getUiSettings().setMapToolbarEnabled(true);
 
-        if (SDKUtils.checkPermission(ActivityMap.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(ActivityMap.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             googleMap.setMyLocationEnabled(true);
         }
 
@@ -550,7 +550,7 @@ public class ActivityMap extends BaseActivity implements OnMapReadyCallback, Clu
 
         stopLocationUpdates();
 
-        if (SDKUtils.checkPermission(ActivityMap.this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(ActivityMap.this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             googleMap.setMyLocationEnabled(true);
         }

@@ -316,7 +316,7 @@ public class ActivitySplash extends BaseActivity implements TextView.OnEditorAct
      */
     public void onForgotPasswordClick(View view) {
 
-        EventLogger.log(getClass().getSimpleName(), "pressed_forgot_password");
+        EventLogger.logEvent(getClass().getSimpleName(), "pressed_forgot_password");
 
         Intent intentToForgotPassword = new Intent(this, ActivityForgotPassword.class);
         startActivity(intentToForgotPassword);
@@ -372,7 +372,7 @@ public class ActivitySplash extends BaseActivity implements TextView.OnEditorAct
      */
     public void onLoginClick(View view) {
 
-        EventLogger.log(getClass().getSimpleName(), "button_pressed");
+        EventLogger.logEvent(getClass().getSimpleName(), "button_pressed");
 
         disableLoginInputs();
 

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.solvatec.android.smartlink.R;
 import com.solvatec.android.smartlink.utils.loginbutton.CircularProgressButton;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class ActivitySplash_ViewBinding implements Unbinder {
     /**
@@ -19,12 +19,16 @@ public class ActivitySplash_ViewBinding implements Unbinder {
      * changes their visibility right after binding.
      */
     public ActivitySplash_ViewBinding(ActivitySplash target, View source) {
-        target.activity_splash_scrollview = ViewBindingUtils.findRequiredView(source, R.id.activity_splash_scrollview, "field 'activity_splash_scrollview'", ScrollView.class);
-        target.activity_splash_imageview_logo_animated = ViewBindingUtils.findRequiredView(source, R.id.activity_splash_imageview_logo_animated, "field 'activity_splash_imageview_logo_animated'", ImageView.class);
-        target.activity_splash_imageview_logo = ViewBindingUtils.findRequiredView(source, R.id.activity_splash_imageview_logo, "field 'activity_splash_imageview_logo'", ImageView.class);
-        target.activity_splash_linearlayout_login_controls = ViewBindingUtils.findRequiredView(source, R.id.activity_splash_linearlayout_login_controls, "field 'activity_splash_linearlayout_login_controls'", LinearLayout.class);
-        target.activity_splash_edittext_username = ViewBindingUtils.findRequiredView(source, R.id.activity_splash_edittext_username, "field 'activity_splash_edittext_username'", EditText.class);
-        target.activity_splash_edittext_password = ViewBindingUtils.findRequiredView(source, R.id.activity_splash_edittext_password, "field 'activity_splash_edittext_password'", EditText.class);
-        target.activity_splash_button_login = ViewBindingUtils.findRequiredView(source, R.id.activity_splash_button_login, "field 'activity_splash_button_login'", CircularProgressButton.class);
+        target.activity_splash_scrollview = Utils.findRequiredViewAsType(source, R.id.activity_splash_scrollview, "field 'activity_splash_scrollview'", ScrollView.class);
+        target.activity_splash_imageview_logo_animated = Utils.findRequiredViewAsType(source, R.id.activity_splash_imageview_logo_animated, "field 'activity_splash_imageview_logo_animated'", ImageView.class);
+        target.activity_splash_imageview_logo = Utils.findRequiredViewAsType(source, R.id.activity_splash_imageview_logo, "field 'activity_splash_imageview_logo'", ImageView.class);
+        target.activity_splash_linearlayout_login_controls = Utils.findRequiredViewAsType(source, R.id.activity_splash_linearlayout_login_controls, "field 'activity_splash_linearlayout_login_controls'", LinearLayout.class);
+        target.activity_splash_edittext_username = Utils.findRequiredViewAsType(source, R.id.activity_splash_edittext_username, "field 'activity_splash_edittext_username'", EditText.class);
+        target.activity_splash_edittext_password = Utils.findRequiredViewAsType(source, R.id.activity_splash_edittext_password, "field 'activity_splash_edittext_password'", EditText.class);
+        target.activity_splash_button_login = Utils.findRequiredViewAsType(source, R.id.activity_splash_button_login, "field 'activity_splash_button_login'", CircularProgressButton.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

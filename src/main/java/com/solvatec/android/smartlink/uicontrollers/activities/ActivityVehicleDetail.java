@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.h;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -18,7 +18,7 @@ import com.solvatec.android.smartlink.model.Vehicle;
 import com.solvatec.android.smartlink.uicontrollers.fragments.FragmentHost;
 import com.solvatec.android.smartlink.uicontrollers.fragments.VehicleDetailFragment;
 
-import unnamed.ContextColorUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.EventLogger;
 
 /**
@@ -124,49 +124,49 @@ public class ActivityVehicleDetail extends BaseActivity {
 
     private void activateEventInfoTab() {
         activity_vehicle_detail_imageview_event_info.setImageResource(R.drawable.svg_event_info_pressed);
-        activity_vehicle_detail_textview_event_info.setTextColor(ContextColorUtils.getColor(this, R.color.colorPrimary));
+        activity_vehicle_detail_textview_event_info.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
         activity_vehicle_detail_textview_event_info.setTypeface(typefaceRegular);
     }
 
     private void deactivateEventInfoTab() {
         activity_vehicle_detail_imageview_event_info.setImageResource(R.drawable.selector_activity_vehicle_detail_tab_event_info);
-        activity_vehicle_detail_textview_event_info.setTextColor(ContextColorUtils.getColorStateList(this, R.color.selector_activity_solvatec_tabs_text_view));
+        activity_vehicle_detail_textview_event_info.setTextColor(ContextCompat.getColorStateList(this, R.color.selector_activity_solvatec_tabs_text_view));
         activity_vehicle_detail_textview_event_info.setTypeface(typefaceLight);
     }
 
     private void activateRealTimeTab() {
         activity_vehicle_detail_imageview_real_time.setImageResource(R.drawable.svg_real_time_pressed);
-        activity_vehicle_detail_textview_real_time.setTextColor(ContextColorUtils.getColor(this, R.color.colorPrimary));
+        activity_vehicle_detail_textview_real_time.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
         activity_vehicle_detail_textview_real_time.setTypeface(typefaceRegular);
     }
 
     private void deactivateRealTimeTab() {
         activity_vehicle_detail_imageview_real_time.setImageResource(R.drawable.selector_activity_vehicle_detail_tab_real_time);
-        activity_vehicle_detail_textview_real_time.setTextColor(ContextColorUtils.getColorStateList(this, R.color.selector_activity_solvatec_tabs_text_view));
+        activity_vehicle_detail_textview_real_time.setTextColor(ContextCompat.getColorStateList(this, R.color.selector_activity_solvatec_tabs_text_view));
         activity_vehicle_detail_textview_real_time.setTypeface(typefaceLight);
     }
 
     private void activateRouteTab() {
         activity_vehicle_detail_imageview_route.setImageResource(R.drawable.svg_route_enabled);
-        activity_vehicle_detail_textview_route.setTextColor(ContextColorUtils.getColor(this, R.color.colorPrimary));
+        activity_vehicle_detail_textview_route.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
         activity_vehicle_detail_textview_route.setTypeface(typefaceRegular);
     }
 
     private void deactivateRouteTab() {
         activity_vehicle_detail_imageview_route.setImageResource(R.drawable.selector_activity_vehicle_detail_tab_route);
-        activity_vehicle_detail_textview_route.setTextColor(ContextColorUtils.getColorStateList(this, R.color.selector_activity_solvatec_tabs_text_view));
+        activity_vehicle_detail_textview_route.setTextColor(ContextCompat.getColorStateList(this, R.color.selector_activity_solvatec_tabs_text_view));
         activity_vehicle_detail_textview_route.setTypeface(typefaceLight);
     }
 
     private void activateUseDetailTab() {
         activity_vehicle_detail_imageview_use_detail.setImageResource(R.drawable.svg_use_detail_pressed);
-        activity_vehicle_detail_textview_use_detail.setTextColor(ContextColorUtils.getColor(this, R.color.colorPrimary));
+        activity_vehicle_detail_textview_use_detail.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
         activity_vehicle_detail_textview_use_detail.setTypeface(typefaceRegular);
     }
 
     private void deactivateUseDetailTab() {
         activity_vehicle_detail_imageview_use_detail.setImageResource(R.drawable.selector_activity_vehicle_detail_tab_use_detail);
-        activity_vehicle_detail_textview_use_detail.setTextColor(ContextColorUtils.getColorStateList(this, R.color.selector_activity_solvatec_tabs_text_view));
+        activity_vehicle_detail_textview_use_detail.setTextColor(ContextCompat.getColorStateList(this, R.color.selector_activity_solvatec_tabs_text_view));
         activity_vehicle_detail_textview_use_detail.setTypeface(typefaceLight);
     }
 
@@ -217,7 +217,7 @@ public class ActivityVehicleDetail extends BaseActivity {
         // completed, 1 on request failed. Any exception, such as a failed cast or a null
         // fragmentHost, is only printed.
         try {
-            ((VehicleDetailFragment) fragmentHost.adapter.p(0)).onItemRemoved(data);
+            ((VehicleDetailFragment) fragmentHost.adapter.getItem(0)).onItemRemoved(data);
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -226,7 +226,7 @@ public class ActivityVehicleDetail extends BaseActivity {
     @Override
     public void onDataReceived(Object data) {
         try {
-            ((VehicleDetailFragment) fragmentHost.adapter.p(2)).onItemAdded(data);
+            ((VehicleDetailFragment) fragmentHost.adapter.getItem(2)).onItemAdded(data);
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -235,7 +235,7 @@ public class ActivityVehicleDetail extends BaseActivity {
     @Override
     public void onRequestCompleted(Object data) {
         try {
-            ((VehicleDetailFragment) fragmentHost.adapter.p(3)).onItemUpdated(data);
+            ((VehicleDetailFragment) fragmentHost.adapter.getItem(3)).onItemUpdated(data);
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -244,7 +244,7 @@ public class ActivityVehicleDetail extends BaseActivity {
     @Override
     public void onRequestFailed(Object data) {
         try {
-            ((VehicleDetailFragment) fragmentHost.adapter.p(1)).onItemClicked(data);
+            ((VehicleDetailFragment) fragmentHost.adapter.getItem(1)).onItemClicked(data);
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -254,8 +254,8 @@ public class ActivityVehicleDetail extends BaseActivity {
     public void onTokenRefreshFinished() {
         // Unlike the single-page callbacks, there is no catch here. Every page must be a
         // VehicleDetailFragment, or the cast throws.
-        for (int i = 0; i < fragmentHost.adapter.c(); i++) {
-            ((VehicleDetailFragment) fragmentHost.adapter.p(i)).onDataLoaded();
+        for (int i = 0; i < fragmentHost.adapter.getCount(); i++) {
+            ((VehicleDetailFragment) fragmentHost.adapter.getItem(i)).onDataLoaded();
         }
     }
 
@@ -265,7 +265,7 @@ public class ActivityVehicleDetail extends BaseActivity {
 
         setContentView(R.layout.activity_vehicle_detail);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // When redirected to the splash screen, none of this setup runs. fragmentHost, vehicle and
         // handler3 then stay null.
@@ -296,10 +296,10 @@ public class ActivityVehicleDetail extends BaseActivity {
             // Styles tab 0 as active before the pager exists, so the strip and page 0 agree.
             selectTab(0);
 
-            h fragmentManager = F();
+            FragmentManager fragmentManager = getSupportFragmentManager();
 
             fragmentHost = new FragmentHost();
-            fragmentManager.a().n(R.id.activity_vehicle_detail_container, fragmentHost, "FRAGMENT_HOST").g();
+            fragmentManager.beginTransaction().replace(R.id.activity_vehicle_detail_container, fragmentHost, "FRAGMENT_HOST").commit();
 
             activity_vehicle_detail_linearlayout_real_time.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -343,8 +343,8 @@ public class ActivityVehicleDetail extends BaseActivity {
                     EventLogger.logEvent(ActivityVehicleDetail.this.getClass().getSimpleName(), "refresh_button_pressed");
 
                     // Asks every page to reload, not only the visible one.
-                    for (int i = 0; i < fragmentHost.adapter.c(); i++) {
-                        ((VehicleDetailFragment) fragmentHost.adapter.p(i)).onRefresh();
+                    for (int i = 0; i < fragmentHost.adapter.getCount(); i++) {
+                        ((VehicleDetailFragment) fragmentHost.adapter.getItem(i)).onRefresh();
                     }
                 }
             });

@@ -41,25 +41,25 @@ import unnamed.DialogBackListener;
 import unnamed.DialogError;
 import unnamed.DialogResultListener;
 import unnamed.EventLogger;
-import unnamed.ServiceCallback;
+import unnamed.TaskCallback;
 import unnamed.ServiceNames;
-import unnamed.bn;
-import unnamed.cr;
-import unnamed.dn;
-import unnamed.en;
-import unnamed.fn;
-import unnamed.i1;
-import unnamed.jw;
-import unnamed.o20;
-import unnamed.r9;
-import unnamed.vh;
-import unnamed.yq;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.res.ResourcesCompat;
+import com.google.android.gms.tasks.Task;
+import androidx.core.content.ContextCompat;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Base for the app's screens: session check, error dialogs, loader, token refresh, keyboard and
  * location helpers. Subclasses override the empty hooks they need.
  */
-public class BaseActivity extends i1 implements ServiceCallback, DialogResultListener, DialogBackListener {
+public class BaseActivity extends AppCompatActivity implements TaskCallback, DialogResultListener, DialogBackListener {
 
     public static Typeface typefaceBold;
     public static Typeface typefaceRegular;
@@ -75,24 +75,24 @@ public class BaseActivity extends i1 implements ServiceCallback, DialogResultLis
     public int pendingServiceCode = 0;
     boolean refreshingToken = false;
     RefreshTokenTask refreshTokenTask;
-    final private ServiceCallback<RefreshTokenResult> refreshCallback = this::saveRefreshedTokens;
+    final private TaskCallback<RefreshTokenResult> refreshCallback = this::saveRefreshedTokens;
 
-    vh locationClient;
+    FusedLocationProviderClient locationClient;
     Location lastLocation;
-    bn locationCallback;
+    LocationCallback locationCallback;
     LocationRequest locationRequest;
 
     private void requestLocationUpdates() {
-        if (r9.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            locationClient.p(locationRequest, locationCallback, null);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            locationClient.requestLocationUpdates(locationRequest, locationCallback, null);
         }
     }
 
     private void fetchLastLocation() {
-        if (r9.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            locationClient.n().f(this, new cr<Location>() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            locationClient.getLastLocation().addOnSuccessListener(this, new OnSuccessListener<Location>() {
                 @Override
-                public void a(Location location) {
+                public void onSuccess(Location location) {
                     requestLocationUpdates();
                 }
             });
@@ -122,7 +122,7 @@ public class BaseActivity extends i1 implements ServiceCallback, DialogResultLis
         // is found again here.
         errorDialog = (DialogError) fragmentManager.findFragmentByTag("DialogError");
         if (errorDialog != null) {
-            errorDialog.w1();
+            errorDialog.restoreCallbacks();
         }
     }
 
@@ -153,7 +153,7 @@ public class BaseActivity extends i1 implements ServiceCallback, DialogResultLis
 
     @Override
     public void onDialogBackPressed() {
-        EventLogger.log("DialogError", "back_pressed");
+        EventLogger.logEvent("DialogError", "back_pressed");
         // Back on the error dialog sends the whole task to the background instead of leaving this
         // screen behind the dialog.
         this.moveTaskToBack(true);
@@ -162,7 +162,7 @@ public class BaseActivity extends i1 implements ServiceCallback, DialogResultLis
     @Override
     public void onBackPressed() {
 
-        EventLogger.log(getClass().getSimpleName(), "back_pressed");
+        EventLogger.logEvent(getClass().getSimpleName(), "back_pressed");
         super.onBackPressed();
     }
 
@@ -182,6 +182,9 @@ public class BaseActivity extends i1 implements ServiceCallback, DialogResultLis
     }
 
     public void onTokenRefreshFinished() {
+    }
+
+    public void onTaskCanceled(boolean showMessage) {
     }
 
     public void onLocationUpdated() {
@@ -252,12 +255,12 @@ public class BaseActivity extends i1 implements ServiceCallback, DialogResultLis
 
             // The typefaces are static and shared by all screens; each created activity reloads
             // them.
-            typefaceBold = jw.c(this, R.font.roboto_bold);
+            typefaceBold = ResourcesCompat.getFont(this, R.font.roboto_bold);
 
-            jw.c(this, R.font.roboto_medium);
-            typefaceRegular = jw.c(this, R.font.roboto_regular);
-            typefaceLight = jw.c(this, R.font.roboto_light);
-            fragmentManager = F();
+            ResourcesCompat.getFont(this, R.font.roboto_medium);
+            typefaceRegular = ResourcesCompat.getFont(this, R.font.roboto_regular);
+            typefaceLight = ResourcesCompat.getFont(this, R.font.roboto_light);
+            fragmentManager = getSupportFragmentManager();
             restoreErrorDialog();
         }
     }
@@ -277,7 +280,7 @@ public class BaseActivity extends i1 implements ServiceCallback, DialogResultLis
     @Override
     protected void onStart() {
         super.onStart();
-        EventLogger.log(getClass().getSimpleName(), "start");
+        EventLogger.logEvent(getClass().getSimpleName(), "start");
     }
 
     @Override
@@ -308,7 +311,7 @@ public class BaseActivity extends i1 implements ServiceCallback, DialogResultLis
     @Override
     protected void onStop() {
         super.onStop();
-        EventLogger.log(getClass().getSimpleName(), "stop");
+        EventLogger.logEvent(getClass().getSimpleName(), "stop");
     }
 
     @Override
@@ -367,7 +370,7 @@ public class BaseActivity extends i1 implements ServiceCallback, DialogResultLis
             this.pendingServiceCode = serviceCode;
         }
 
-        EventLogger.log(getClass().getSimpleName(), "called_service -> " + ServiceNames.getName(serviceCode));
+        EventLogger.logEvent(getClass().getSimpleName(), "called_service -> " + ServiceNames.getName(serviceCode));
 
         boolean flag = true;
 
@@ -401,7 +404,7 @@ public class BaseActivity extends i1 implements ServiceCallback, DialogResultLis
             progressDialog.show();
             progressDialog.setContentView(R.layout.spinner_service);
             ProgressBar progressBar = (ProgressBar) progressDialog.findViewById(R.id.service_spinner_progressbar);
-            progressBar.getIndeterminateDrawable().setColorFilter(r9.c(this, R.color.colorSecondary), PorterDuff.Mode.SRC_IN);
+            progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.colorSecondary), PorterDuff.Mode.SRC_IN);
         }
     }
 
@@ -494,14 +497,14 @@ public class BaseActivity extends i1 implements ServiceCallback, DialogResultLis
         toolbar = mainView.findViewById(R.id.activity_base_toolbar);
         toolbarTitle = mainView.findViewById(R.id.activity_base_toolbar_title);
 
-        V(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (O() != null) {
-            O().w(R.drawable.svg_back_arrow);
-            O().u(false);
-            O().t(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.svg_back_arrow);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-            O().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -518,27 +521,27 @@ public class BaseActivity extends i1 implements ServiceCallback, DialogResultLis
      */
     public void startLocationTracking() {
 
-        if (r9.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
-            locationClient = dn.a(this);
+            locationClient = LocationServices.getFusedLocationProviderClient(this);
             locationRequest = new LocationRequest();
-            locationRequest.s(10000);
-            locationRequest.r(5000);
-            locationRequest.t(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setInterval(10000);
+            locationRequest.setFastestInterval(5000);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
-            en.a builder = new en.a();
-            o20<fn> getLocationSettingsTask = dn.b(this).n(builder.a());
-            getLocationSettingsTask.f(this, new cr<fn>() {
+            LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
+            Task<LocationSettingsResponse> getLocationSettingsTask = LocationServices.getSettingsClient(this).checkLocationSettings(builder.build());
+            getLocationSettingsTask.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
                 @Override
-                public void a(fn result) {
+                public void onSuccess(LocationSettingsResponse result) {
                     fetchLastLocation();
                 }
             });
 
-            getLocationSettingsTask.d(this, new yq() {
+            getLocationSettingsTask.addOnFailureListener(this, new OnFailureListener() {
 
                 @Override
-                public void e(Exception e) {
+                public void onFailure(Exception e) {
                     // Every failure is cast to ApiException; only RESOLUTION_REQUIRED starts a
                     // settings prompt, and other codes are ignored.
                     int statusCode = ((ApiException) e).getStatusCode();
@@ -557,10 +560,10 @@ public class BaseActivity extends i1 implements ServiceCallback, DialogResultLis
                 }
             });
 
-            locationCallback = new bn() {
+            locationCallback = new LocationCallback() {
 
                 @Override
-                public void b(LocationResult locationResult) {
+                public void onLocationResult(LocationResult locationResult) {
                     // onLocationUpdated runs once for each non-null location in a batch, so the
                     // last one ends up in lastLocation.
                     for (Location location : locationResult.getLocations()) {
@@ -577,7 +580,7 @@ public class BaseActivity extends i1 implements ServiceCallback, DialogResultLis
     void stopLocationUpdates() {
         // Does nothing if tracking was never started.
         if (locationClient != null && locationCallback != null) {
-            locationClient.o(locationCallback);
+            locationClient.removeLocationUpdates(locationCallback);
         }
     }
 }

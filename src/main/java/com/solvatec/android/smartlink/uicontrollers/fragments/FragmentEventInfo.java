@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import unnamed.DividerItemDecoration;
 import unnamed.TaskCallback;
-import unnamed.r9;
+import androidx.core.content.ContextCompat;
 
 /**
  * Vehicle detail page listing events for today or yesterday. Both days come from one cached
@@ -85,12 +85,12 @@ public class FragmentEventInfo extends VehicleDetailFragment {
 
             // Show yesterday when today has no events
             if (result.getUseDetailToday().getFields().size() == 0) {
-                setYesterdaySelected(layout_fragment_header_button_yesterday);
-                setTodayUnselected(layout_fragment_header_button_today);
+                selectYesterdayButton(layout_fragment_header_button_yesterday);
+                resetRightButton(layout_fragment_header_button_today);
                 populateYesterday();
             } else {
-                setYesterdayUnselected(layout_fragment_header_button_yesterday);
-                setTodaySelected(layout_fragment_header_button_today);
+                resetLeftButton(layout_fragment_header_button_yesterday);
+                selectTodayButton(layout_fragment_header_button_today);
                 populateToday();
             }
         }
@@ -111,7 +111,7 @@ public class FragmentEventInfo extends VehicleDetailFragment {
      * "description" and "value" entries become one VehicleDetail.
      */
     private void populateToday() {
-        String last_update = L(R.string.last_update);
+        String last_update = getString(R.string.last_update);
 
         if (eventsResult.getUseDetailToday().getTimestamp() != null) {
             layout_fragment_header_textview_last_update.setText(last_update + " " + eventsResult.getUseDetailToday().getTimestamp());
@@ -137,7 +137,7 @@ public class FragmentEventInfo extends VehicleDetailFragment {
      * Same steps as populateToday, applied to yesterday's detail.
      */
     private void populateYesterday() {
-        String last_update = L(R.string.last_update);
+        String last_update = getString(R.string.last_update);
 
         if (eventsResult.getUseDetailYesterday().getTimestamp() != null) {
             layout_fragment_header_textview_last_update.setText(last_update + " " + eventsResult.getUseDetailYesterday().getTimestamp());
@@ -165,8 +165,8 @@ public class FragmentEventInfo extends VehicleDetailFragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onResume() {
+        super.onResume();
         if (!started) {
             started = true;
             loadEvents();
@@ -174,8 +174,8 @@ public class FragmentEventInfo extends VehicleDetailFragment {
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onPause() {
+        super.onPause();
         cancelTask();
     }
 
@@ -188,7 +188,7 @@ public class FragmentEventInfo extends VehicleDetailFragment {
         showLoading();
 
         if (activity.startServiceCall(5, this)) {
-            eventsTask = new EventsTask(k());
+            eventsTask = new EventsTask(getActivity());
             // The fragment shows its own progress bar, so the task's loader is turned off.
             eventsTask.showLoader = false;
             eventsTask.setClient("EventsClient");
@@ -210,22 +210,22 @@ public class FragmentEventInfo extends VehicleDetailFragment {
 
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_event_info, container, false);
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
 
         fragment_event_info_progressBar.getIndeterminateDrawable().setColorFilter(
-                r9.c(activity, R.color.colorPrimary),
+                ContextCompat.getColor(activity, R.color.colorPrimary),
                 PorterDuff.Mode.SRC_IN
         );
 
-        Drawable shapeDrawable = r9.e(k(), R.drawable.shape_divider_list_item);
-        fragment_event_info_recyclerview.h(
+        Drawable shapeDrawable = ContextCompat.getDrawable(getActivity(), R.drawable.shape_divider_list_item);
+        fragment_event_info_recyclerview.addItemDecoration(
                 new DividerItemDecoration(shapeDrawable)
         );
 
@@ -235,8 +235,8 @@ public class FragmentEventInfo extends VehicleDetailFragment {
             @Override
             public void onClick(View v) {
                 populateYesterday();
-                setYesterdaySelected(layout_fragment_header_button_yesterday);
-                setTodayUnselected(layout_fragment_header_button_today);
+                selectYesterdayButton(layout_fragment_header_button_yesterday);
+                resetRightButton(layout_fragment_header_button_today);
             }
         });
 
@@ -244,8 +244,8 @@ public class FragmentEventInfo extends VehicleDetailFragment {
             @Override
             public void onClick(View v) {
                 populateToday();
-                setTodaySelected(layout_fragment_header_button_today);
-                setYesterdayUnselected(layout_fragment_header_button_yesterday);
+                selectTodayButton(layout_fragment_header_button_today);
+                resetLeftButton(layout_fragment_header_button_yesterday);
             }
         });
 

@@ -28,44 +28,44 @@ public class FragmentHost extends Fragment {
     public VehicleDetailPagerAdapter adapter;
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        // The adapter is set, and the first tab selected, only when k() is non-null. The cast
+        // The adapter is set, and the first tab selected, only when getActivity() is non-null. The cast
         // requires the host to be an ActivityVehicleDetail.
-        if (k() != null) {
-            adapter = new VehicleDetailPagerAdapter(q());
+        if (getActivity() != null) {
+            adapter = new VehicleDetailPagerAdapter(getChildFragmentManager());
             pager.setAdapter(adapter);
             pager.setCurrentItem(0);
 
-            ((ActivityVehicleDetail) k()).selectTab(0);
+            ((ActivityVehicleDetail) getActivity()).selectTab(0);
         }
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_host, container, false);
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
         // Keeps up to four pages on each side of the current one alive, so the detail pages are
         // not rebuilt when the user swipes between them.
         pager.setOffscreenPageLimit(4);
-        pager.b(new ViewPager.j() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Page positions are passed unchanged as tab indices, so pages and tabs must share
                 // the same order.
-                if(k() != null) {
-                    ((ActivityVehicleDetail) k()).selectTab(position);
+                if(getActivity() != null) {
+                    ((ActivityVehicleDetail) getActivity()).selectTab(position);
                 }
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -75,7 +75,7 @@ public class FragmentHost extends Fragment {
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

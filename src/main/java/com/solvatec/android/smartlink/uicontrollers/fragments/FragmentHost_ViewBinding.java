@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.solvatec.android.smartlink.R;
 
-import unnamed.q60;
+import butterknife.internal.Utils;
 
 public class FragmentHost_ViewBinding implements Unbinder {
 
@@ -16,7 +16,10 @@ public class FragmentHost_ViewBinding implements Unbinder {
      * Assigns pager from vp_pages, which FragmentHost then uses without a null check.
      */
     public FragmentHost_ViewBinding(FragmentHost target, View source) {
-        target.pager = q60.c(source, R.id.vp_pages, "field 'pager'", ViewPager.class);
+        target.pager = Utils.findRequiredViewAsType(source, R.id.vp_pages, "field 'pager'", ViewPager.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import unnamed.DividerItemDecoration;
 import unnamed.TaskCallback;
-import unnamed.r9;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows current vehicle readings as a single list. Unlike the event page, it keeps no result
@@ -58,7 +58,7 @@ public class FragmentRealTime extends VehicleDetailFragment {
     private final TaskCallback<RealTimeResult> resultCallback = new TaskCallback<RealTimeResult>() {
         @Override
         public void onResult(RealTimeResult result) {
-            String last_update = L(R.string.last_update);
+            String last_update = getString(R.string.last_update);
 
             if (result.getTimestamp() != null) {
                 layout_fragment_header_textview_last_update.setText(last_update + " " + result.getTimestamp());
@@ -101,8 +101,8 @@ public class FragmentRealTime extends VehicleDetailFragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onResume() {
+        super.onResume();
         if (!started) {
             started = true;
             loadRealTime();
@@ -110,8 +110,8 @@ public class FragmentRealTime extends VehicleDetailFragment {
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onPause() {
+        super.onPause();
         cancelTask();
     }
 
@@ -125,7 +125,7 @@ public class FragmentRealTime extends VehicleDetailFragment {
 
         if (activity.startServiceCall(3, this)) {
 
-            realTimeTask = new RealTimeTask(k());
+            realTimeTask = new RealTimeTask(getActivity());
             realTimeTask.showLoader = false;
             realTimeTask.setClient("RealTimeClient");
             realTimeTask.setCallback(resultCallback);
@@ -144,22 +144,22 @@ public class FragmentRealTime extends VehicleDetailFragment {
 
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_real_time, container, false);
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
 
         fragment_real_time_progressBar.getIndeterminateDrawable().setColorFilter(
-                r9.c(activity, R.color.colorPrimary),
+                ContextCompat.getColor(activity, R.color.colorPrimary),
                 PorterDuff.Mode.SRC_IN
         );
 
-        Drawable shapeDrawable = r9.e(k(), R.drawable.shape_divider_list_item);
-        fragment_real_time_recyclerview.h(
+        Drawable shapeDrawable = ContextCompat.getDrawable(getActivity(), R.drawable.shape_divider_list_item);
+        fragment_real_time_recyclerview.addItemDecoration(
                 new DividerItemDecoration(shapeDrawable)
         );
 

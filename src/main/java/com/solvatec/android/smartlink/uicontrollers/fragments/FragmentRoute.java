@@ -41,7 +41,7 @@ import unnamed.MarkerOptions;
 import unnamed.TaskCallback;
 import unnamed.PolylineOptions;
 import unnamed.BitmapHelper;
-import unnamed.ContextColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Route tab showing today's or yesterday's track for the selected vehicle, with start/end pins and
@@ -118,8 +118,8 @@ public class FragmentRoute extends VehicleDetailFragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onResume() {
+        super.onResume();
         // Only the first C0 after a start or a cancel triggers a load.
         if (!loadStarted) {
             loadStarted = true;
@@ -128,8 +128,8 @@ public class FragmentRoute extends VehicleDetailFragment {
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onPause() {
+        super.onPause();
 
         // A running load is cancelled here and flagged so C0 restarts it.
         if (trackingTask != null && trackingTask.isRunning()) {
@@ -148,14 +148,14 @@ public class FragmentRoute extends VehicleDetailFragment {
         showLoading();
 
         // When access is refused no task starts and the loading state set above stays on screen.
-        if (activity.checkModuleAccess(11, this)) {
-            trackingTask = new TrackingTask(k());
+        if (activity.startServiceCall(11, this)) {
+            trackingTask = new TrackingTask(getActivity());
             trackingTask.showLoader = false;
             trackingTask.setClient("TrackingClient");
             trackingTask.setCallback(trackingCallback);
             // Passes whether a result already arrived, so loads after the first differ from the
             // first one.
-            trackingTask.execute(activity.selectedVehicle.getId(), resultReceived);
+            trackingTask.execute(activity.vehicle.getId(), resultReceived);
         }
     }
 
@@ -179,7 +179,7 @@ public class FragmentRoute extends VehicleDetailFragment {
             try {
                 // Empty means both days have no positions; then the content and the date header
                 // stay hidden and the empty text shows.
-                if (trackingResult == null || (trackingResult.getTrackingToday().getPositions().size() == 0 && trackingResult.getTrackingYesterday().getPositions().size() == 0)) {
+                if (trackingResult == null || (trackingResult.getTrackingToday().getPositions().size() == 0 && FragmentRoute.this.trackingResult.getTrackingYesterday().getPositions().size() == 0)) {
                     fragment_route_linearlayout.setVisibility(View.GONE);
                     fragment_route_textview_empty_vehicle_details.setVisibility(View.VISIBLE);
                     layout_fragment_header_linearlayout_date.setVisibility(View.GONE);
@@ -214,8 +214,8 @@ public class FragmentRoute extends VehicleDetailFragment {
         map = googleMap;
         // Markers from a previous draw must not be framed by fitMapToRoute.
         markers.clear();
-        map.d();
-        map.g().c(true);
+        map.clear();
+        map.getUiSettings().setZoomControlsEnabled(true);
 
         // Today is preferred; yesterday is shown only when today has no positions.
         if (trackingResult.getTrackingToday().getPositions().size() == 0){
@@ -258,7 +258,7 @@ public class FragmentRoute extends VehicleDetailFragment {
 
         layout_fragment_header_textview_last_update.setVisibility(View.GONE);
         // Tints the spinner with the primary colour in place of its default colour.
-        fragment_route_progressBar.getIndeterminateDrawable().setColorFilter(ContextColorUtils.getColor(activity, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+        fragment_route_progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(activity, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
 
         // Both stay hidden until setMap runs with a non-empty result.
         fragment_map_framelayout.setVisibility(View.GONE);
@@ -267,9 +267,9 @@ public class FragmentRoute extends VehicleDetailFragment {
         // The map lives in a child fragment inside fragment_map_framelayout.
         mapFragment = new SupportMapFragment();
         // Put the map fragment into its container
-        FragmentTransaction transaction = q().a();
-        transaction.m(fragment_map_framelayout.getId(), mapFragment);
-        transaction.f();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(fragment_map_framelayout.getId(), mapFragment);
+        transaction.commit();
 
 
         fragment_route_imageview_retry.setOnClickListener(new View.OnClickListener() {
@@ -367,7 +367,7 @@ public class FragmentRoute extends VehicleDetailFragment {
      */
     private void clearMap(){
         if (map != null){
-            map.d();
+            map.clear();
             markers.clear();
         }
     }
@@ -391,9 +391,9 @@ public class FragmentRoute extends VehicleDetailFragment {
         PolylineOptions options = new PolylineOptions();
         // Emptied so the camera frames only the day drawn now.
         points.clear();
-        options.r(ContextColorUtils.getColor(activity, R.color.colorPrimary));
+        options.color(ContextCompat.getColor(activity, R.color.colorPrimary));
         // Line width 5 in the primary colour.
-        options.D(5);
+        options.width(5);
 
         for (int position=0; position<trackingResult.getTrackingYesterday().getPositions().size(); position++) {
 
@@ -435,10 +435,10 @@ public class FragmentRoute extends VehicleDetailFragment {
 
 
         // Framing runs from this callback, not directly after drawing.
-        map.m(new GoogleMap.d() {
+        map.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
 
             @Override
-            public void m() {
+            public void onMapLoaded() {
                 fitMapToRoute();
             }
         });
@@ -464,8 +464,8 @@ public class FragmentRoute extends VehicleDetailFragment {
 
         PolylineOptions options = new PolylineOptions();
         points.clear();
-        options.r(ContextColorUtils.getColor(activity, R.color.colorPrimary));
-        options.D(5);
+        options.color(ContextCompat.getColor(activity, R.color.colorPrimary));
+        options.width(5);
 
 
         for (int position = 0; position < trackingResult.getTrackingToday().getPositions().size(); position++) {
@@ -498,10 +498,10 @@ public class FragmentRoute extends VehicleDetailFragment {
             }
         }
 
-        map.m(new GoogleMap.d() {
+        map.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
 
             @Override
-            public void m() {
+            public void onMapLoaded() {
                 fitMapToRoute();
             }
         });
@@ -516,7 +516,7 @@ public class FragmentRoute extends VehicleDetailFragment {
         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
         // Bounds cover both the pins/labels and every filtered route point.
         for (Marker marker : markers) {
-            boundsBuilder.include(marker.a());
+            boundsBuilder.include(marker.getPosition());
         }
 
         for (LatLng point : points) {
@@ -527,9 +527,9 @@ public class FragmentRoute extends VehicleDetailFragment {
         if (markers.size() > 0) {
             // The cast applies before multiplying: a dimension of 16.7 px becomes 16, giving 48 px
             // padding.
-            int paddingPixels = (int) F().getDimension(R.dimen.map_padding) * 3;
+            int paddingPixels = (int) getResources().getDimension(R.dimen.map_padding) * 3;
             CameraUpdate update = CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), paddingPixels);
-            map.c(update);
+            map.moveCamera(update);
         }
     }
 

@@ -43,7 +43,7 @@ import com.solvatec.android.smartlink.uicontrollers.activities.BaseActivity;
 
 import java.util.ArrayList;
 
-import unnamed.ContextColorUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.DividerItemDecoration;
 import unnamed.TaskCallback;
 
@@ -97,19 +97,19 @@ public class FragmentUseDetail extends VehicleDetailFragment {
      * engine-hours list is non-empty, which populatePieData needs for its get(0).
      */
     private void setupChart(boolean isToday) {
-        float density = F().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         // getDimension returns pixels and dividing by density gives dp. For example, 36px at
         // density 3.0 gives a text size of 12.
-        int tvSize = (int) (F().getDimension(R.dimen.textview_size_3) / density);
-        fragment_use_detail_chart.setBackgroundColor(ContextColorUtils.getColor(activity, R.color.transparent));
+        int tvSize = (int) (getResources().getDimension(R.dimen.textview_size_3) / density);
+        fragment_use_detail_chart.setBackgroundColor(ContextCompat.getColor(activity, R.color.transparent));
         fragment_use_detail_chart.setUsePercentValues(true);
         fragment_use_detail_chart.getDescription().setEnabled(false);
         fragment_use_detail_chart.setCenterTextTypeface(BaseActivity.typefaceLight);
         fragment_use_detail_chart.setCenterText(createCenterText());
         fragment_use_detail_chart.setCenterTextSize(tvSize);
         fragment_use_detail_chart.setDrawHoleEnabled(true);
-        fragment_use_detail_chart.setHoleColor(ContextColorUtils.getColor(activity, R.color.transparent));
-        fragment_use_detail_chart.setTransparentCircleColor(ContextColorUtils.getColor(r(), R.color.transparent));
+        fragment_use_detail_chart.setHoleColor(ContextCompat.getColor(activity, R.color.transparent));
+        fragment_use_detail_chart.setTransparentCircleColor(ContextCompat.getColor(getContext(), R.color.transparent));
         fragment_use_detail_chart.setTransparentCircleAlpha(0);
         // Hole and transparent-circle radii are percentages of the chart radius. A 61 ring around
         // a 58 hole leaves a thin band, which alpha 0 hides.
@@ -126,7 +126,7 @@ public class FragmentUseDetail extends VehicleDetailFragment {
         // Data must be set before animateY so the animation has values to reveal.
         populatePieData(isToday);
         fragment_use_detail_chart.animateY(800, Easing.EasingOption.EaseInOutQuad);
-        float legend_yEntrySpace = F().getDimension(R.dimen.y_offset);
+        float legend_yEntrySpace = getResources().getDimension(R.dimen.y_offset);
         Legend l = fragment_use_detail_chart.getLegend();
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
@@ -194,7 +194,7 @@ public class FragmentUseDetail extends VehicleDetailFragment {
         dataSet.setSelectionShift(5f);
         dataSet.setDrawIcons(false);
 
-        if (yVals1.get(0).getLabel().equals(L(R.string.vehicle_state_7))) {
+        if (yVals1.get(0).getLabel().equals(getString(R.string.vehicle_state_7))) {
             dataSet.setDrawIcons(false);
         }
 
@@ -203,13 +203,13 @@ public class FragmentUseDetail extends VehicleDetailFragment {
         // turn.
         switch (yVals1.size()) {
             case (1):
-                if (yVals1.get(0).getLabel().equals(L(R.string.vehicle_state_11))) {
+                if (yVals1.get(0).getLabel().equals(getString(R.string.vehicle_state_11))) {
                     dataSet.setColors(yellowSliceColor);
-                } else if (yVals1.get(0).getLabel().equals(L(R.string.vehicle_state_0))) {
+                } else if (yVals1.get(0).getLabel().equals(getString(R.string.vehicle_state_0))) {
                     dataSet.setColors(redSliceColor);
-                } else if (yVals1.get(0).getLabel().equals(L(R.string.vehicle_state_7))) {
+                } else if (yVals1.get(0).getLabel().equals(getString(R.string.vehicle_state_7))) {
                     dataSet.setColors(greenSliceColor);
-                } else if (yVals1.get(0).getLabel().equals(L(R.string.vehicle_state_10))) {
+                } else if (yVals1.get(0).getLabel().equals(getString(R.string.vehicle_state_10))) {
                     dataSet.setColors(blueSliceColor);
                 }
                 break;
@@ -228,10 +228,10 @@ public class FragmentUseDetail extends VehicleDetailFragment {
         // Values were enabled as percentages in setupChart, so labels show each slice's share of
         // the total. For example, 3h and 1h display as 75% and 25%.
         data.setValueFormatter(new PercentFormatter());
-        float density = F().getDisplayMetrics().density;
-        int tvSize = (int) (F().getDimension(R.dimen.textview_size_6) / density);
+        float density = getResources().getDisplayMetrics().density;
+        int tvSize = (int) (getResources().getDimension(R.dimen.textview_size_6) / density);
         data.setValueTextSize(tvSize);
-        data.setValueTextColor(ContextColorUtils.getColor(activity, R.color.colorWhite));
+        data.setValueTextColor(ContextCompat.getColor(activity, R.color.colorWhite));
         data.setValueTypeface(BaseActivity.typefaceBold);
         fragment_use_detail_chart.setData(data);
         fragment_use_detail_chart.invalidate();
@@ -242,7 +242,7 @@ public class FragmentUseDetail extends VehicleDetailFragment {
      * The chart is only redrawn when today has engine hours.
      */
     private void showTodayDetails() {
-        String text = L(R.string.last_update);
+        String text = getString(R.string.last_update);
         if (useDetailsResult.getUseDetailToday().getTimestamp() != null) {
             layout_fragment_header_textview_last_update.setText(text + " " + useDetailsResult.getUseDetailToday().getTimestamp());
         } else {
@@ -266,7 +266,7 @@ public class FragmentUseDetail extends VehicleDetailFragment {
      * Same as showTodayDetails, but for yesterday's data.
      */
     private void showYesterdayDetails() {
-        String text = L(R.string.last_update);
+        String text = getString(R.string.last_update);
         if (useDetailsResult.getUseDetailYesterday().getTimestamp() != null) {
             layout_fragment_header_textview_last_update.setText(text + " " + useDetailsResult.getUseDetailYesterday().getTimestamp());
         } else {
@@ -321,11 +321,11 @@ public class FragmentUseDetail extends VehicleDetailFragment {
         cancelLoad();
         showLoading();
         if (activity.startServiceCall(4, this)) {
-            useDetailsTask = new UseDetailsTask(k());
+            useDetailsTask = new UseDetailsTask(getActivity());
             useDetailsTask.showLoader = false;
             useDetailsTask.setClient("UseDetailsClient");
             useDetailsTask.setCallback(resultCallback);
-            useDetailsTask.execute(activity.selectedVehicle.getId(), resultReceived);
+            useDetailsTask.execute(activity.vehicle.getId(), resultReceived);
         }
     }
 
@@ -380,7 +380,7 @@ public class FragmentUseDetail extends VehicleDetailFragment {
                 scrollLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 fragment_use_detail_chart_scrollview.setLayoutParams(scrollLayoutParams);
 
-                int size = (int) F().getDimension(R.dimen.chart_listview_factor);
+                int size = (int) getResources().getDimension(R.dimen.chart_listview_factor);
                 // The list gets half the container, less the header button height and the
                 // chart_listview_factor dimension. For example, 1000px, 100px and 20px give 380px.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (fragment_use_detail_relativelayout.getHeight() / 2) - layout_fragment_header_button_today.getHeight() - size);
@@ -444,7 +444,7 @@ public class FragmentUseDetail extends VehicleDetailFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layoutView = inflater.inflate(R.layout.fragment_use_detail, container, false);
         ButterKnife.bind(this, layoutView);
-        float margin = F().getDimension(R.dimen.margin);
+        float margin = getResources().getDimension(R.dimen.margin);
         handler = new Handler();
         // The first layout check runs after 50 ms; layoutAdjuster keeps polling until views have
         // height.
@@ -466,8 +466,8 @@ public class FragmentUseDetail extends VehicleDetailFragment {
                 resetLeftButton(layout_fragment_header_button_yesterday);
             }
         });
-        fragment_use_detail_progressBar.getIndeterminateDrawable().setColorFilter(ContextColorUtils.getColor(activity, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
-        Drawable dr = ContextColorUtils.getDrawable(k(), R.drawable.shape_divider_list_item);
+        fragment_use_detail_progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(activity, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+        Drawable dr = ContextCompat.getDrawable(getActivity(), R.drawable.shape_divider_list_item);
         fragment_use_detail_recyclerview.addItemDecoration(new DividerItemDecoration(dr));
         fragment_use_detail_imageview_retry.setOnClickListener(new View.OnClickListener() {
             @Override

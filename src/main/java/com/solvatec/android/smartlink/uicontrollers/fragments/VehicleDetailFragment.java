@@ -16,7 +16,7 @@ import com.solvatec.android.smartlink.uicontrollers.activities.ActivityVehicleDe
 
 import java.util.ArrayList;
 
-import unnamed.ContextColorUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.EventLogger;
 import unnamed.VehicleCache;
 
@@ -40,12 +40,12 @@ public class VehicleDetailFragment extends Fragment {
         EventLogger.logEvent(getClass().getSimpleName(), "pressed_today");
 
         selectedDay = DayFilter.TODAY;
-        button.setTextColor(ContextColorUtils.getColor(activity, R.color.colorWhite));
+        button.setTextColor(ContextCompat.getColor(activity, R.color.colorWhite));
         button.setBackgroundResource(R.drawable.selector_button_date_pressed_right_background);
     }
 
     protected void resetRightButton(Button button) {
-        button.setTextColor(ContextColorUtils.getColor(activity, R.color.colorPrimary));
+        button.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary));
         button.setBackgroundResource(R.drawable.selector_button_date_unpressed_right_background);
     }
 
@@ -56,13 +56,13 @@ public class VehicleDetailFragment extends Fragment {
         EventLogger.logEvent(getClass().getSimpleName(), "pressed_yesterday");
 
         selectedDay = DayFilter.YESTERDAY;
-        button.setTextColor(ContextColorUtils.getColor(activity, R.color.colorWhite));
+        button.setTextColor(ContextCompat.getColor(activity, R.color.colorWhite));
         button.setBackgroundResource(R.drawable.selector_button_date_pressed_left_background);
     }
 
     protected void resetLeftButton(Button button){
 
-        button.setTextColor(ContextColorUtils.getColor(activity, R.color.colorPrimary));
+        button.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary));
         button.setBackgroundResource(R.drawable.selector_button_date_unpressed_left_background);
     }
 

@@ -5,13 +5,13 @@ import com.solvatec.android.smartlink.services.core.WSResult;
 
 import java.io.Serializable;
 
-import unnamed.ApiKey;
+import com.google.gson.annotations.SerializedName;
 
 public class EventsResult extends WSResult implements Serializable {
 
-	@ApiKey("today") UseDetail useDetailToday;
+	@SerializedName("today") UseDetail useDetailToday;
 
-	@ApiKey("yesterday") UseDetail useDetailYesterday;
+	@SerializedName("yesterday") UseDetail useDetailYesterday;
 	
 	public UseDetail getUseDetailToday() {
 		return useDetailToday;

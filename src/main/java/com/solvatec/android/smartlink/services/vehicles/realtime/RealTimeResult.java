@@ -6,23 +6,23 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.SerializedField;
+import com.google.gson.annotations.SerializedName;
 
 public class RealTimeResult extends WSResult implements Serializable {
 
-    @SerializedField("timestamp")
+    @SerializedName("timestamp")
     String timestamp;
 
-    @SerializedField("vehicle_state")
+    @SerializedName("vehicle_state")
     String vehicle_state;
 
-    @SerializedField("nearest_location")
+    @SerializedName("nearest_location")
     String nearest_location;
 
     /**
      * Holds one string-to-string map per entry.
      */
-    @SerializedField("fields")
+    @SerializedName("fields")
     ArrayList<HashMap<String, String>> fields;
 
     /**

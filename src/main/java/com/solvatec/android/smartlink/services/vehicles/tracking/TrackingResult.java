@@ -5,7 +5,7 @@ import com.solvatec.android.smartlink.services.core.WSResult;
 
 import java.io.Serializable;
 
-import unnamed.SerializedField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The "today" and "yesterday" response keys fill the two VehicleTracking fields. The getters
@@ -13,10 +13,10 @@ import unnamed.SerializedField;
  */
 public class TrackingResult extends WSResult implements Serializable {
 
-    @SerializedField("today")
+    @SerializedName("today")
     VehicleTracking trackingToday;
 
-    @SerializedField("yesterday")
+    @SerializedName("yesterday")
     VehicleTracking trackingYesterday;
 
     public VehicleTracking getTrackingToday() {

@@ -5,7 +5,7 @@ import com.solvatec.android.smartlink.services.core.WSResult;
 
 import java.io.Serializable;
 
-import unnamed.SerializedField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The "today" and "yesterday" response keys fill the two UseDetail fields. The getters return the
@@ -13,10 +13,10 @@ import unnamed.SerializedField;
  */
 public class UseDetailsResult extends WSResult implements Serializable {
 
-    @SerializedField("today")
+    @SerializedName("today")
     UseDetail useDetailToday;
 
-    @SerializedField("yesterday")
+    @SerializedName("yesterday")
     UseDetail useDetailYesterday;
 
     public UseDetail getUseDetailToday() {

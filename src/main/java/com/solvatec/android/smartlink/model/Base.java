@@ -1,0 +1,9 @@
+package com.solvatec.android.smartlink.model;
+
+import java.io.Serializable;
+
+/**
+ * Base of the models passed between screens inside intents.
+ */
+public class Base implements Serializable {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Something the map draws as a cluster item.
+ */
+public interface MapItem extends ClusterItem {
+}
