@@ -40,7 +40,7 @@ import java.util.Map;
 
 public class PanelApiServer {
 
-    static final String PREFIX = "/mobile/";
+    public static final String PREFIX = "/mobile/";
 
     private final int requestedPort;
     private final PanelData data;
