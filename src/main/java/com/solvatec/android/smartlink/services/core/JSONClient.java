@@ -261,7 +261,8 @@ public abstract class JSONClient<R extends WSResult> extends WebClient<R> {
 
     /**
      * Sends the request and maps the response. Only a timeout or a wrapped WSException leaves this
-     * method; HTTP error codes come back as a result object.
+     * method (a 502 answer leaves as one, for SolvatecClient to retry); other HTTP error codes come
+     * back as a result object.
      */
     @SuppressWarnings("unchecked")
     protected R post() {
@@ -394,6 +395,9 @@ public abstract class JSONClient<R extends WSResult> extends WebClient<R> {
                 // Requires every result class to have a public no-arg constructor.
                 result = resultClass.newInstance();
                 result.responseCode = responseCode;
+                if (responseCode == 502) {
+                    throw new Exception("Bad gateway");
+                }
                 // a body that is not a parsable error still yields the result with its code
                 try {
                     ErrorResult errorResult = parser.fromJson(responseValue, ErrorResult.class);

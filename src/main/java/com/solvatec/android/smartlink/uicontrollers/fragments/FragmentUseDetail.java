@@ -239,7 +239,7 @@ public class FragmentUseDetail extends VehicleDetailFragment {
 
     /**
      * Rebuilds the detail list from today's fields; a null timestamp shows a placeholder instead.
-     * The chart is only redrawn when today has engine hours.
+     * The chart is only shown when today has engine hours.
      */
     private void showTodayDetails() {
         String text = getString(R.string.last_update);
@@ -259,6 +259,9 @@ public class FragmentUseDetail extends VehicleDetailFragment {
         fragment_use_detail_chart_scrollview.setVisibility(View.VISIBLE);
         if (useDetailsResult.getUseDetailToday().getEngine_hours() != null && useDetailsResult.getUseDetailToday().getEngine_hours().size() > 0) {
             setupChart(true);
+        } else {
+            // No engine hours that day: no chart, rather than the other day's.
+            fragment_use_detail_chart_scrollview.setVisibility(View.GONE);
         }
     }
 
@@ -282,6 +285,9 @@ public class FragmentUseDetail extends VehicleDetailFragment {
         fragment_use_detail_chart_scrollview.setVisibility(View.VISIBLE);
         if (useDetailsResult.getUseDetailYesterday().getEngine_hours() != null && useDetailsResult.getUseDetailYesterday().getEngine_hours().size() > 0) {
             setupChart(false);
+        } else {
+            // No engine hours that day: no chart, rather than the other day's.
+            fragment_use_detail_chart_scrollview.setVisibility(View.GONE);
         }
     }
 

@@ -72,8 +72,8 @@ public class VehicleDetailFragment extends Fragment {
     }
 
     /**
-     * Only a non-null, non-empty list is cached and bound. On null or empty input only the empty
-     * label is shown, and any adapter already set stays in place.
+     * Only a non-null, non-empty list is cached and bound. On null or empty input the list is
+     * emptied and the empty label is shown.
      */
     protected void updateVehicleList(TextView emptyList, RecyclerView vehicleListRecyclerV){
 
@@ -87,6 +87,8 @@ public class VehicleDetailFragment extends Fragment {
             emptyList.setVisibility(View.GONE);
 
         } else {
+            // A day with nothing must not go on showing the other day's rows.
+            vehicleListRecyclerV.setAdapter(null);
             emptyList.setVisibility(View.VISIBLE);
         }
 
