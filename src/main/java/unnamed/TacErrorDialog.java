@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 
 import com.solvatec.android.smartlink.R;
 
@@ -12,7 +11,7 @@ import com.solvatec.android.smartlink.R;
  * Terms and conditions dialog for the "url" argument: accept or cancel, it cannot be dismissed
  * otherwise.
  */
-public class TacErrorDialog extends DialogFragment {
+public class TacErrorDialog extends DialogError {
 
     private TacDialogListener listener;
 

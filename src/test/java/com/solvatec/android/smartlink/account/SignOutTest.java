@@ -16,6 +16,7 @@ import com.solvatec.android.smartlink.uicontrollers.activities.ActivityMain;
 import com.solvatec.android.smartlink.uicontrollers.activities.ActivitySplash;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -33,7 +34,15 @@ public class SignOutTest extends AppScreens {
 
     @Test
     public void acceptingTheTermsSendsItAndShowsTheServerMessage() {
-        ActivityMain main = logIn("nuevo", "nuevo1234");
+        termsDialog(logIn("nuevo", "nuevo1234")).getOwnerActivity().recreate();
+        idle();
+        // turned while the terms show: the recreated screen shows them again
+        ActivityMain main = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown.getOwnerActivity() != null) {
+                main = (ActivityMain) shown.getOwnerActivity();
+            }
+        }
         AlertDialog terms = termsDialog(main);
         assertTrue(message(terms).endsWith(WebClient.WS + "terms/"));
         terms.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
