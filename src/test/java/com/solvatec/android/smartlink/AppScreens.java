@@ -2,9 +2,16 @@ package com.solvatec.android.smartlink;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Parcel;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.solvatec.android.smartlink.preferences.Preferences;
 import com.solvatec.android.smartlink.services.core.WebClient;
@@ -103,5 +110,15 @@ public abstract class AppScreens {
 
     protected static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Checks the internet error dialog that shows, gives the network back and taps its retry. */
+    protected static void retryOnline(Activity activity, NetworkInfo network) {
+        AlertDialog error = (AlertDialog) latestDialog();
+        assertEquals(activity.getString(R.string.mobile_internet_error),
+                ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 }

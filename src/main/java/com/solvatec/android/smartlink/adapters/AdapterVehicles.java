@@ -125,7 +125,7 @@ public class AdapterVehicles extends RecyclerView.Adapter<AdapterVehicles.Vehicl
             }
             else {
                 ArrayList<Vehicle> filtered = new ArrayList<>();
-                for (Vehicle vehicle : getVehicles()) {
+                for (Vehicle vehicle : getFilteredVehicles()) {
                     final String name = vehicle.getVehicle_description();
                     
                     if (name != null) {
@@ -282,6 +282,7 @@ public class AdapterVehicles extends RecyclerView.Adapter<AdapterVehicles.Vehicl
                     break;
                 case 10:    //Tractor
                     adapter_vehicle_imageView_vehicle_state.setImageResource(R.drawable.svg_tractor);
+                    adapter_vehicle_imageView_vehicle_state.clearColorFilter();
                     break;
                 default:
                     adapter_vehicle_imageView_vehicle_state.setColorFilter(ContextCompat.getColor(context, R.color.colorPrimaryTextGray),

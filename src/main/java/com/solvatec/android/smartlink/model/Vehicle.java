@@ -95,7 +95,7 @@ public class Vehicle extends Base implements MapItem {
         if (position != null) {
             return position.getDirection();
         } else {
-            return 0;
+            return rotation;
         }
     }
 

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,14 +47,22 @@ public class ExpiredSessionTest extends AppScreens {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         click(main, R.id.activity_main_imagebutton_refresh);
         assertEquals(View.GONE, main.findViewById(R.id.activity_main_recycler_view_vehicles).getVisibility());
-        AlertDialog error = (AlertDialog) latestDialog();
-        assertEquals(main.getString(R.string.mobile_internet_error),
-                ((TextView) error.findViewById(android.R.id.message)).getText().toString());
-        assertEquals("Reintentar", error.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Reintentar", ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        retryOnline(main, network);
+        assertVehiclesShown(main);
+    }
 
-        shadowOf(connectivity).setActiveNetworkInfo(network);
-        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    @Test
+    public void aRefreshStoppedByNoNetworkRunsWhenTheRetryMeetsTheExpiredTokenAgain() {
+        ActivityMain main = logIn("demo", "demo1234");
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        server.expireAccessTokens();
+        main.findViewById(R.id.activity_main_imagebutton_refresh).performClick();
+        // the answer 401 arrives once the network is gone, so the refresh cannot start
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         idle();
+        retryOnline(main, network);
         assertVehiclesShown(main);
     }
 

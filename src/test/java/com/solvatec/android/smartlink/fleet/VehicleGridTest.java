@@ -1,7 +1,6 @@
 package com.solvatec.android.smartlink.fleet;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.net.ConnectivityManager;
@@ -11,11 +10,11 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvatec.android.smartlink.AppScreens;
 import com.solvatec.android.smartlink.R;
+import com.solvatec.android.smartlink.application.MainApplication;
 import com.solvatec.android.smartlink.uicontrollers.activities.ActivityMain;
 
 import org.junit.Test;
@@ -98,6 +97,8 @@ public class VehicleGridTest extends AppScreens {
         assertEquals("Control de crucero", text(card(grid, 9), R.id.adapter_vehicle_textview_state));
         View tractor = card(grid, 10);
         assertIcon(R.drawable.svg_tractor, tractor, R.id.adapter_vehicle_imageView_vehicle_state);
+        // a recycled card keeps no earlier state's tint on the tractor
+        assertNull(((ImageView) tractor.findViewById(R.id.adapter_vehicle_imageView_vehicle_state)).getColorFilter());
         assertEquals(View.GONE, tractor.findViewById(R.id.adapter_vehicle_textview_state).getVisibility());
 
         Spinner spinner = main.findViewById(R.id.activity_main_spinner);
@@ -125,12 +126,7 @@ public class VehicleGridTest extends AppScreens {
         idle();
         click(main, R.id.activity_main_imagebutton_refresh);
         assertEquals(View.GONE, grid.getVisibility());
-        AlertDialog error = (AlertDialog) latestDialog();
-        assertEquals(main.getString(R.string.mobile_internet_error),
-                ((TextView) error.findViewById(android.R.id.message)).getText().toString());
-        shadowOf(connectivity).setActiveNetworkInfo(network);
-        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        retryOnline(main, network);
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(14, grid.getAdapter().getItemCount());
     }
@@ -148,6 +144,9 @@ public class VehicleGridTest extends AppScreens {
 
         type(main, R.id.activity_base_toolbar_edittext, "camión 1");
         assertEquals(4, grid.getAdapter().getItemCount());
+        // replacing the last character searches all vehicles again, not the four shown
+        type(main, R.id.activity_base_toolbar_edittext, "camión 0");
+        assertEquals(9, grid.getAdapter().getItemCount());
         type(main, R.id.activity_base_toolbar_edittext, "camión 1x");
         assertEquals(0, grid.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, visibility(main, R.id.activity_main_textview_empty_vehicle_list));
@@ -157,5 +156,26 @@ public class VehicleGridTest extends AppScreens {
         assertEquals(View.GONE, visibility(main, R.id.activity_main_textview_empty_vehicle_list));
         type(main, R.id.activity_base_toolbar_edittext, "");
         assertEquals(14, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aCompanyPickedWhileVehiclesLoadIsNotGivenTheirs() {
+        ActivityMain main = logIn("demo", "demo1234");
+        main.findViewById(R.id.activity_main_imagebutton_refresh).performClick();
+        Spinner spinner = main.findViewById(R.id.activity_main_spinner);
+        // picked while the first company's vehicles load, the second gets its own list after them
+        spinner.setSelection(1);
+        idle();
+        assertEquals(14, MainApplication.session.getCompanyList().get(0).getVehicles().size());
+        assertEquals(0, MainApplication.session.getCompanyList().get(1).getVehicles().size());
+        assertEquals(View.VISIBLE, visibility(main, R.id.activity_main_textview_empty_vehicle_list));
+    }
+
+    @Test
+    public void withoutCompaniesTheRefreshLoadsNothing() {
+        ActivityMain screen = logIn("vacio", "vacio1234");
+        assertEquals(0, ((Spinner) screen.findViewById(R.id.activity_main_spinner)).getCount());
+        click(screen, R.id.activity_main_imagebutton_refresh);
+        assertEquals(View.GONE, visibility(screen, R.id.activity_main_recycler_view_vehicles));
     }
 }

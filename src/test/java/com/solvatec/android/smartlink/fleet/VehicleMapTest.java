@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.MapFragment;
@@ -34,6 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 12: the live vehicle map. */
@@ -43,13 +47,25 @@ public class VehicleMapTest extends AppScreens {
 
     private GoogleMap map;
 
-    private ActivityMap openMap() {
-        ActivityMain main = logIn("demo", "demo1234");
+    private ActivityMap openMap(ActivityMain main) {
         ((ListView) main.findViewById(R.id.activity_main_drawer_listview)).getChildAt(0).performClick();
         ActivityMap screen = next(main, ActivityMap.class);
         ((MapFragment) screen.getFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map = m);
         idle();
         return screen;
+    }
+
+    private static void grantTheLocationAndFindTheUserInBilbao(ActivityMap screen) {
+        shadowOf(screen.getApplication()).grantPermissions(LOCATION);
+        LocationManager locations = (LocationManager) screen.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        screen.onRequestPermissionsResult(1, LOCATION, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        Location bilbao = new Location(LocationManager.GPS_PROVIDER);
+        bilbao.setLatitude(43.263);
+        bilbao.setLongitude(-2.935);
+        shadowOf(locations).simulateLocation(bilbao);
+        idle();
     }
 
     private List<String> titles() {
@@ -74,7 +90,7 @@ public class VehicleMapTest extends AppScreens {
 
     @Test
     public void mapGroupsTheVehiclesPollsSwitchesZoomsAndOpensTheDetail() {
-        ActivityMap screen = openMap();
+        ActivityMap screen = openMap(logIn("demo", "demo1234"));
         assertEquals("Transportes Meseta", ((TextView) screen.findViewById(R.id.activity_map_textview_company)).getText());
         // 101..107 lie together: one cluster marker, with no title; 113 and 114 have no position.
         assertEquals(Arrays.asList(null, "Camión 08", "Camión 09", "Camión 10", "Tractora 11", "Camión 12"), titles());
@@ -87,6 +103,13 @@ public class VehicleMapTest extends AppScreens {
         assertNotSame(shown, MainApplication.session.getSelectedCompany().getVehicles());
         assertFalse(map.getMarkers().contains(first));
         assertEquals(6, map.getMarkers().size());
+
+        // paused and resumed without a stop, the map goes on polling
+        shown = MainApplication.session.getSelectedCompany().getVehicles();
+        getInstrumentation().callActivityOnPause(screen);
+        getInstrumentation().callActivityOnResume(screen);
+        waitFor(5000);
+        assertNotSame(shown, MainApplication.session.getSelectedCompany().getVehicles());
 
         screen.findViewById(R.id.activity_map_switch_map_type).performClick();
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
@@ -112,7 +135,7 @@ public class VehicleMapTest extends AppScreens {
 
     @Test
     public void afterThePermissionTheCameraFitsTheVehiclesAndTheKnownUser() {
-        ActivityMap screen = openMap();
+        ActivityMap screen = openMap(logIn("demo", "demo1234"));
         assertEquals(LOCATION[0], shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
 
         screen.onRequestPermissionsResult(1, LOCATION, new int[]{PackageManager.PERMISSION_DENIED});
@@ -120,17 +143,24 @@ public class VehicleMapTest extends AppScreens {
         assertEquals(screen.getString(R.string.gps_permission_denied), ShadowToast.getTextOfLatestToast());
         assertCamera(37.3891, -5.9845, 42.3439, -0.3763);
 
-        shadowOf(screen.getApplication()).grantPermissions(LOCATION);
-        LocationManager locations = (LocationManager) screen.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        screen.onRequestPermissionsResult(1, LOCATION, new int[]{PackageManager.PERMISSION_GRANTED});
-        idle();
-        Location bilbao = new Location(LocationManager.GPS_PROVIDER);
-        bilbao.setLatitude(43.263);
-        bilbao.setLongitude(-2.935);
-        shadowOf(locations).simulateLocation(bilbao);
-        idle();
+        grantTheLocationAndFindTheUserInBilbao(screen);
         assertCamera(37.3891, -5.9845, 43.263, -0.3763);
         assertTrue(map.isMyLocationEnabled());
+    }
+
+    @Test
+    public void aFixForACompanyWhoseVehiclesDidNotLoadFitsTheUser() {
+        ActivityMain main = logIn("demo", "demo1234");
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ((Spinner) main.findViewById(R.id.activity_main_spinner)).setSelection(1);
+        idle();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        ActivityMap screen = openMap(main);
+        assertEquals("Frío Levante", ((TextView) screen.findViewById(R.id.activity_map_textview_company)).getText());
+
+        grantTheLocationAndFindTheUserInBilbao(screen);
+        assertCamera(43.263, -2.935, 43.263, -2.935);
     }
 }

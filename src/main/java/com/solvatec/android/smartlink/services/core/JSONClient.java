@@ -105,6 +105,7 @@ public abstract class JSONClient<R extends WSResult> extends WebClient<R> {
         bodyParamValues = new ArrayList<>();
         queryParamNames = new ArrayList<>();
         queryParamValues = new ArrayList<>();
+        stringRequest = "";
         onPreExecute(params);
         return post();
     }
@@ -229,7 +230,7 @@ public abstract class JSONClient<R extends WSResult> extends WebClient<R> {
     }
 
     /**
-     * Shared across calls on this instance; it is only overwritten when there are body parameters.
+     * Reset by execute; it is only overwritten when there are body parameters.
      */
     private String stringRequest = "";
 

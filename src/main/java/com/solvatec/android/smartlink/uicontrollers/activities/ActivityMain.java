@@ -360,7 +360,10 @@ public class ActivityMain extends BaseActivity implements AdapterView.OnItemSele
 		EventLogger.logEvent(getClass().getSimpleName(), "company_selected (" + selectedCompany.getNombre() + ")");
 		Preferences.getInstance(this).setLastCompany(position);
 		MainApplication.session.setSelectedCompanyIndex(position);
-		selectedCompanyIndex = position;
+		// A vehicles request still loading keeps the index its result is stored under.
+		if (!vehiclesLoading) {
+			selectedCompanyIndex = position;
+		}
 		if (MainApplication.session.getCompanyList().get(position).getVehicles() == null) {
 			//Requesting vehicles
 			requestVehicles(position);
@@ -547,12 +550,14 @@ public class ActivityMain extends BaseActivity implements AdapterView.OnItemSele
 		// The list and empty label are hidden even when no request starts.
 		activity_main_recycler_view_vehicles.setVisibility(View.GONE);
 		activity_main_textview_empty_vehicle_list.setVisibility(View.GONE);
-		// The result and any token-refresh retry are stored under this index. companyIndex must be
-		// within the company list.
-		selectedCompanyIndex = companyIndex;
+		// The result and any token-refresh retry are stored under this index, which a request still
+		// loading keeps. companyIndex must be within the company list.
+		if (!vehiclesLoading) {
+			selectedCompanyIndex = companyIndex;
+		}
 		if (startServiceCall(10)) {
-			// A request made while one is loading is dropped.
-			if (!vehiclesLoading) {
+			// A request made while one is loading is dropped, and so is one with no companies.
+			if (!vehiclesLoading && companyIndex < MainApplication.session.getCompanyList().size()) {
 				vehiclesLoading = true;
 				vehiclesTask = new VehiclesTask(this);
 				vehiclesTask.showLoader = true;

@@ -70,7 +70,7 @@ public class ActivityMap extends BaseActivity implements OnMapReadyCallback, Clu
     MapFragment mapFragment;
 
     /**
-     * Set by the first initClusterManager call; until then onStart does not start polling, because
+     * Set by the first initClusterManager call; until then onResume does not start polling, because
      * there is no map to draw on.
      */
     boolean initialized = false;
@@ -232,6 +232,8 @@ public class ActivityMap extends BaseActivity implements OnMapReadyCallback, Clu
 
             if (markerName == null) {
                 linearLayout.setVisibility(View.GONE);
+            } else {
+                linearLayout.setVisibility(View.VISIBLE);
             }
 
             return infoView;
@@ -477,6 +479,11 @@ public class ActivityMap extends BaseActivity implements OnMapReadyCallback, Clu
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
 
         // Polling resumes only after the map has been set up once.
         if (initialized) {
@@ -561,14 +568,17 @@ public class ActivityMap extends BaseActivity implements OnMapReadyCallback, Clu
             builder.include(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()));
         }
 
-        for (Vehicle vehicle : MainApplication.session.getSelectedCompany().getVehicles()) {
-            // Uses the same 0.0 rule as addVehicleMarkers, so the camera fits only vehicles that
-            // are drawn.
-            if (vehicle.getPosition() == null || (vehicle.getPosition().longitude == 0.0 || vehicle.getPosition().latitude == 0.0)) {
-                continue;
-            }
+        // Like addVehicleMarkers, a company whose vehicles are not loaded adds none.
+        if (MainApplication.session.getSelectedCompany().getVehicles() != null) {
+            for (Vehicle vehicle : MainApplication.session.getSelectedCompany().getVehicles()) {
+                // Uses the same 0.0 rule as addVehicleMarkers, so the camera fits only vehicles
+                // that are drawn.
+                if (vehicle.getPosition() == null || (vehicle.getPosition().longitude == 0.0 || vehicle.getPosition().latitude == 0.0)) {
+                    continue;
+                }
 
-            builder.include(vehicle.getPosition());
+                builder.include(vehicle.getPosition());
+            }
         }
 
         final CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), (int) getResources().getDimension(R.dimen.map_padding));

@@ -226,7 +226,8 @@ public class BaseActivity extends AppCompatActivity implements TaskCallback, Dia
 
     public void refreshTokenIfIdle() {
 
-        // The flag is cleared only in saveRefreshedTokens and handleServiceError.
+        // The flag is cleared in saveRefreshedTokens and handleServiceError, or at once when no
+        // network lets the refresh start.
         if (!refreshingToken) {
             refreshingToken = true;
             refreshToken(false, true);
@@ -336,6 +337,9 @@ public class BaseActivity extends AppCompatActivity implements TaskCallback, Dia
             refreshTokenTask.showLoader = showLoader;
             refreshTokenTask.setCallback(refreshCallback);
             refreshTokenTask.execute();
+        } else {
+            // No refresh is running, so a later invalid token can start one.
+            refreshingToken = false;
         }
     }
 
