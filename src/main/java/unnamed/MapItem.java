@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.maps.android.clustering.ClusterItem;
+
 /**
  * Something the map draws as a cluster item.
  */

@@ -8,9 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import unnamed.MapHost;
-import unnamed.OnMapReadyCallback;
-
 public class MapFragment extends Fragment {
 
     private final MapHost host = new MapHost();

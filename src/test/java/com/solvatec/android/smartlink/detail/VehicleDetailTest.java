@@ -28,8 +28,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import panelapi.PanelApiServer;
-import unnamed.GoogleMap;
-import unnamed.SupportMapFragment;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.GoogleMap;
-import unnamed.Marker;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

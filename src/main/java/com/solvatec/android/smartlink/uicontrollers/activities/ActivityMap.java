@@ -28,21 +28,21 @@ import com.solvatec.android.smartlink.services.vehicles.vehicles.VehiclesTask;
 
 import java.util.Iterator;
 
-import unnamed.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import unnamed.BitmapHelper;
-import unnamed.CameraUpdate;
-import unnamed.CameraUpdateFactory;
-import unnamed.Cluster;
-import unnamed.ClusterItem;
-import unnamed.ClusterManager;
-import unnamed.ClusterRenderer;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 import androidx.core.app.ActivityCompat;
 import unnamed.EventLogger;
-import unnamed.GoogleMap;
-import unnamed.IconGenerator;
-import unnamed.Marker;
-import unnamed.MarkerOptions;
-import unnamed.OnMapReadyCallback;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.maps.android.ui.IconGenerator;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import androidx.core.content.ContextCompat;
 import unnamed.TaskCallback;
 
@@ -110,7 +110,7 @@ public class ActivityMap extends BaseActivity implements OnMapReadyCallback, Clu
      * Draws every vehicle through one shared marker view. Each item's icon is a snapshot taken by
      * makeIcon, so that view holds only the last item's state.
      */
-    private class VehicleClusterRenderer extends ClusterRenderer<Vehicle> {
+    private class VehicleClusterRenderer extends DefaultClusterRenderer<Vehicle> {
         /**
          * Field initializers run after the super call in the constructor, so googleMap and
          * clusterManager must already be set when this renderer is built.
@@ -208,7 +208,6 @@ public class ActivityMap extends BaseActivity implements OnMapReadyCallback, Clu
     public void onClusterInfoWindowClick(Cluster<Vehicle> cluster) {
 
     }
-
 
     /**
      * Supplies only the contents of the info window. One inflated view is reused for every marker.

@@ -30,16 +30,16 @@ import com.solvatec.android.smartlink.services.vehicles.tracking.TrackingTask;
 
 import java.util.ArrayList;
 
-import unnamed.CameraUpdate;
-import unnamed.GoogleMap;
-import unnamed.OnMapReadyCallback;
-import unnamed.CameraUpdateFactory;
-import unnamed.BitmapDescriptorFactory;
-import unnamed.Marker;
-import unnamed.SupportMapFragment;
-import unnamed.MarkerOptions;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.MarkerOptions;
 import unnamed.TaskCallback;
-import unnamed.PolylineOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 import unnamed.BitmapHelper;
 import androidx.core.content.ContextCompat;
 
@@ -111,7 +111,6 @@ public class FragmentRoute extends VehicleDetailFragment {
     boolean loadStarted = false;
     boolean resultReceived = false;
 
-
     @Override
     public void onRefresh() {
         loadTracking();
@@ -158,7 +157,6 @@ public class FragmentRoute extends VehicleDetailFragment {
             trackingTask.execute(activity.vehicle.getId(), resultReceived);
         }
     }
-
 
     private final TaskCallback<TrackingResult> trackingCallback = new TaskCallback<TrackingResult>() {
 
@@ -229,7 +227,6 @@ public class FragmentRoute extends VehicleDetailFragment {
         }
     }
 
-
     /**
      * Hides content, header and retry while a load runs; onResult or onItemUpdated hides the
      * progress bar again.
@@ -255,7 +252,6 @@ public class FragmentRoute extends VehicleDetailFragment {
         View view = inflater.inflate(R.layout.fragment_route, container, false);
         ButterKnife.bind(this, view);
 
-
         layout_fragment_header_textview_last_update.setVisibility(View.GONE);
         // Tints the spinner with the primary colour in place of its default colour.
         fragment_route_progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(activity, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
@@ -270,7 +266,6 @@ public class FragmentRoute extends VehicleDetailFragment {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(fragment_map_framelayout.getId(), mapFragment);
         transaction.commit();
-
 
         fragment_route_imageview_retry.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -432,8 +427,6 @@ public class FragmentRoute extends VehicleDetailFragment {
             }
         }
 
-
-
         // Framing runs from this callback, not directly after drawing.
         map.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
 
@@ -443,7 +436,6 @@ public class FragmentRoute extends VehicleDetailFragment {
             }
         });
     }
-
 
     /**
      * Show the today route
@@ -461,12 +453,10 @@ public class FragmentRoute extends VehicleDetailFragment {
         Bitmap startIcon = BitmapHelper.drawableToBitmap(activity, R.drawable.svg_pin_start);
         Bitmap endIcon = BitmapHelper.drawableToBitmap(activity, R.drawable.svg_pin_end);
 
-
         PolylineOptions options = new PolylineOptions();
         points.clear();
         options.color(ContextCompat.getColor(activity, R.color.colorPrimary));
         options.width(5);
-
 
         for (int position = 0; position < trackingResult.getTrackingToday().getPositions().size(); position++) {
             LatLng dot = trackingResult.getTrackingToday().getPositions().get(position).getPosition().getLatLang();

@@ -1,5 +1,5 @@
 // Stand-in for Google Maps' com.google.android.gms.maps.CameraUpdate: a camera move to fit some bounds.
-package unnamed;
+package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLngBounds;
 

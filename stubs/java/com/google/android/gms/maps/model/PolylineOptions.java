@@ -1,7 +1,5 @@
-// Stand-in for Google Maps' com.google.android.gms.maps.model.PolylineOptions (imported from `unnamed`).
-package unnamed;
-
-import com.google.android.gms.maps.model.LatLng;
+// Stand-in for Google Maps' com.google.android.gms.maps.model.PolylineOptions.
+package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
 import java.util.List;

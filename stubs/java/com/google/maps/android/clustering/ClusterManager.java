@@ -1,7 +1,7 @@
-// Stand-in for android-maps-utils' com.google.maps.android.clustering.ClusterManager (imported from `unnamed`):
+// Stand-in for android-maps-utils' com.google.maps.android.clustering.ClusterManager:
 // groups items that lie close together, adds one marker per group or per item to the map, and turns marker and
 // info-window taps into cluster and item events.
-package unnamed;
+package com.google.maps.android.clustering;
 
 import android.content.Context;
 import android.view.View;
@@ -13,6 +13,11 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 
 public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCameraIdleListener, GoogleMap.OnMarkerClickListener, GoogleMap.OnInfoWindowClickListener {
 
@@ -27,7 +32,7 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
     private final Map<Marker, Cluster<T>> clusterMarkers = new HashMap<>();
     private final MarkerCollection markerCollection = new MarkerCollection();
     private final MarkerManager markerManager = new MarkerManager();
-    private ClusterRenderer<T> renderer;
+    private DefaultClusterRenderer<T> renderer;
     private OnClusterClickListener<T> clusterClickListener;
     private OnClusterItemClickListener<T> clusterItemClickListener;
     private OnClusterInfoWindowClickListener<T> clusterInfoWindowClickListener;
@@ -35,7 +40,7 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
 
     public ClusterManager(Context context, GoogleMap map) {
         this.map = map;
-        renderer = new ClusterRenderer<>(context, map, this);
+        renderer = new DefaultClusterRenderer<>(context, map, this);
     }
 
     public void addItem(T item) {
@@ -48,7 +53,7 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
     }
 
     /** Swaps the renderer and re-renders with it. */
-    public void setRenderer(ClusterRenderer<T> renderer) {
+    public void setRenderer(DefaultClusterRenderer<T> renderer) {
         this.renderer = renderer;
         cluster();
     }
@@ -96,21 +101,7 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
                     it.remove();
                 }
             }
-            render(cluster);
-        }
-    }
-
-    private void render(Cluster<T> cluster) {
-        if (renderer.shouldRenderAsCluster(cluster)) {
-            MarkerOptions options = new MarkerOptions().position(cluster.getPosition());
-            renderer.onBeforeClusterRendered(cluster, options);
-            clusterMarkers.put(map.addMarker(options), cluster);
-        } else {
-            for (T item : cluster.getItems()) {
-                MarkerOptions options = new MarkerOptions().position(item.getPosition()).title(item.getTitle());
-                renderer.onBeforeClusterItemRendered(item, options);
-                itemMarkers.put(map.addMarker(options), item);
-            }
+            renderer.render(cluster, clusterMarkers, itemMarkers);
         }
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for Google Maps' com.google.android.gms.maps.CameraUpdateFactory (imported from `unnamed`).
-package unnamed;
+// Stand-in for Google Maps' com.google.android.gms.maps.CameraUpdateFactory.
+package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLngBounds;
 

@@ -1,6 +1,6 @@
 // Part of the Google Maps stand-in: what MapFragment and SupportMapFragment share, the map they show
 // and the callbacks waiting for it.
-package unnamed;
+package com.google.android.gms.maps;
 
 import android.content.Context;
 import android.os.Handler;
@@ -10,7 +10,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MapHost {
+class MapHost {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<OnMapReadyCallback> waiting = new ArrayList<>();

@@ -1,7 +1,7 @@
-// Stand-in for Google Maps' com.google.android.gms.maps.GoogleMap (imported by the app from `unnamed`), which
+// Stand-in for Google Maps' com.google.android.gms.maps.GoogleMap, which
 // renders through Play services. This one keeps what it is given and shows it in a plain map view: markers are
 // tappable image views placed by a linear projection of the camera bounds, polylines are drawn as lines.
-package unnamed;
+package com.google.android.gms.maps;
 
 import android.Manifest;
 import android.content.Context;
@@ -23,6 +23,10 @@ import com.google.android.gms.maps.model.LatLngBounds;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 public class GoogleMap {
 
@@ -102,12 +106,12 @@ public class GoogleMap {
         return markers;
     }
 
-    void removeMarker(Marker marker) {
+    public void removeMarker(Marker marker) {
         if (marker == infoWindowMarker) {
             hideInfoWindow();
         }
         if (markers.remove(marker)) {
-            view.removeView(marker.view);
+            view.removeView(marker.getView());
         }
     }
 
@@ -124,7 +128,7 @@ public class GoogleMap {
     public void clear() {
         hideInfoWindow();
         for (Marker marker : markers) {
-            view.removeView(marker.view);
+            view.removeView(marker.getView());
         }
         markers.clear();
         polylines.clear();
@@ -275,7 +279,7 @@ public class GoogleMap {
             // A marker's icon stands on its position (anchored bottom-centre); its info window sits on top of it.
             for (Marker marker : markers) {
                 PointF p = project(marker.getPosition());
-                View icon = marker.view;
+                View icon = marker.getView();
                 int x = Math.round(p.x) - icon.getMeasuredWidth() / 2;
                 int y = Math.round(p.y) - icon.getMeasuredHeight();
                 icon.layout(x, y, x + icon.getMeasuredWidth(), y + icon.getMeasuredHeight());

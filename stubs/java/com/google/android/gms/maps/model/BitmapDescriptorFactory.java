@@ -1,5 +1,5 @@
-// Stand-in for Google Maps' com.google.android.gms.maps.model.BitmapDescriptorFactory (imported from `unnamed`).
-package unnamed;
+// Stand-in for Google Maps' com.google.android.gms.maps.model.BitmapDescriptorFactory.
+package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;
 

@@ -1,18 +1,18 @@
-// Stand-in for Google Maps' com.google.android.gms.maps.model.Marker (imported from `unnamed`): a marker on a
+// Stand-in for Google Maps' com.google.android.gms.maps.model.Marker: a marker on a
 // GoogleMap, shown there as a tappable view carrying its icon.
-package unnamed;
+package com.google.android.gms.maps.model;
 
 import android.view.View;
 
-import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.GoogleMap;
 
 public final class Marker {
 
     private final GoogleMap map;
     private final MarkerOptions options;
-    final View view;
+    private final View view;
 
-    Marker(GoogleMap map, MarkerOptions options, View view) {
+    public Marker(GoogleMap map, MarkerOptions options, View view) {
         this.map = map;
         this.options = options;
         this.view = view;
@@ -33,10 +33,6 @@ public final class Marker {
     /** The view that stands for this marker on the map; tapping it is tapping the marker. */
     public View getView() {
         return view;
-    }
-
-    public boolean isInfoWindowShown() {
-        return map.infoWindowMarker == this;
     }
 
     /** Takes the marker (and its info window, if shown) off the map. */

@@ -1,6 +1,6 @@
-// Stand-in for android-maps-utils' com.google.maps.android.clustering.Cluster (imported from `unnamed`): items
+// Stand-in for android-maps-utils' com.google.maps.android.clustering.Cluster: items
 // that lie close together, placed at the first one's position.
-package unnamed;
+package com.google.maps.android.clustering;
 
 import com.google.android.gms.maps.model.LatLng;
 

@@ -1,5 +1,5 @@
-// Stand-in for android-maps-utils' com.google.maps.android.clustering.ClusterItem (imported from `unnamed`).
-package unnamed;
+// Stand-in for android-maps-utils' com.google.maps.android.clustering.ClusterItem.
+package com.google.maps.android.clustering;
 
 import com.google.android.gms.maps.model.LatLng;
 

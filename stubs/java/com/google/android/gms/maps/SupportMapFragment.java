@@ -1,6 +1,6 @@
-// Stand-in for Google Maps' com.google.android.gms.maps.SupportMapFragment (imported from `unnamed`): an AndroidX
+// Stand-in for Google Maps' com.google.android.gms.maps.SupportMapFragment: an AndroidX
 // fragment showing a plain map view and handing its GoogleMap to onMapReady.
-package unnamed;
+package com.google.android.gms.maps;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -1,6 +1,6 @@
-// Stand-in for android-maps-utils' com.google.maps.android.ui.IconGenerator (imported from `unnamed`): renders a
+// Stand-in for android-maps-utils' com.google.maps.android.ui.IconGenerator: renders a
 // content view, on its background, into a marker bitmap.
-package unnamed;
+package com.google.maps.android.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;

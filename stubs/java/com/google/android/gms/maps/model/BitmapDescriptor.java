@@ -1,5 +1,5 @@
 // Stand-in for Google Maps' com.google.android.gms.maps.model.BitmapDescriptor: the image of a marker.
-package unnamed;
+package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;
 

@@ -1,7 +1,5 @@
-// Stand-in for Google Maps' com.google.android.gms.maps.model.MarkerOptions (imported from `unnamed`).
-package unnamed;
-
-import com.google.android.gms.maps.model.LatLng;
+// Stand-in for Google Maps' com.google.android.gms.maps.model.MarkerOptions.
+package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
