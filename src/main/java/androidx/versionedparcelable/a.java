@@ -13,14 +13,14 @@ import java.lang.reflect.Method;
 import androidx.collection.ArrayMap;
 
 class a extends VersionedParcel {
-    private int k;
-    private int j;
-    private final int g;
-    private final Parcel e;
-    private int i;
-    private final String h;
-    private final SparseIntArray d = new SparseIntArray();
-    private final int f;
+    private int mFieldId;
+    private int mNextRead;
+    private final int mEnd;
+    private final Parcel mParcel;
+    private int mCurrentField;
+    private final String mPrefix;
+    private final SparseIntArray mPositionLookup = new SparseIntArray();
+    private final int mOffset;
     
     /**
      * -1 stands for null, so readByteArray() returns null; the explicit length lets it size the array first.
@@ -28,31 +28,31 @@ class a extends VersionedParcel {
     @Override
     public void writeByteArray(byte[] value) {
         if (value != null) {
-            e.writeInt(value.length);
-            e.writeByteArray(value);
+            mParcel.writeInt(value.length);
+            mParcel.writeByteArray(value);
         } else {
-            e.writeInt(-1);
+            mParcel.writeInt(-1);
         }
     }
     
     @Override
     protected void writeCharSequence(CharSequence text) {
-        TextUtils.writeToParcel(text, e, 0);
+        TextUtils.writeToParcel(text, mParcel, 0);
     }
     
     @Override
     public void writeInt(int value) {
-        e.writeInt(value);
+        mParcel.writeInt(value);
     }
     
     @Override
     public void writeParcelable(Parcelable parcelable) {
-        e.writeParcelable(parcelable, 0);
+        mParcel.writeParcelable(parcelable, 0);
     }
     
     @Override
     public void writeString(String value) {
-        e.writeString(value);
+        mParcel.writeString(value);
     }
     
     /**
@@ -62,13 +62,13 @@ class a extends VersionedParcel {
      */
     @Override
     public void closeField() {
-        int index = i;
+        int index = mCurrentField;
         if (index >= 0) {
-            int pos = d.get(index);
-            int pos2 = e.dataPosition();
-            e.setDataPosition(pos);
-            e.writeInt(pos2 - pos);
-            e.setDataPosition(pos2);
+            int fieldStart = mPositionLookup.get(index);
+            int fieldEnd = mParcel.dataPosition();
+            mParcel.setDataPosition(fieldStart);
+            mParcel.writeInt(fieldEnd - fieldStart);
+            mParcel.setDataPosition(fieldEnd);
         }
     }
     
@@ -77,92 +77,92 @@ class a extends VersionedParcel {
      */
     @Override
     protected VersionedParcel createSubParcel() {
-        Parcel parcel = e;
+        Parcel parcel = mParcel;
         int position = parcel.dataPosition();
-        int next = j;
-        if (next == f) {
-            next = g;
+        int next = mNextRead;
+        if (next == mOffset) {
+            next = mEnd;
         }
-        return new a(parcel, position, next, h + "  ", mReadCache, mWriteCache, mParcelizerCache);
+        return new a(parcel, position, next, mPrefix + "  ", mReadCache, mWriteCache, mParcelizerCache);
     }
     
     @Override
     public boolean readBoolean() {
-        return e.readInt() != 0;
+        return mParcel.readInt() != 0;
     }
     
     @Override
     public byte[] readByteArray() {
-        int length = e.readInt();
+        int length = mParcel.readInt();
         if (length < 0) {
             return null;
         }
         byte[] bytes = new byte[length];
-        e.readByteArray(bytes);
+        mParcel.readByteArray(bytes);
         return bytes;
     }
     
     @Override
     protected CharSequence readCharSequence() {
-        return TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(e);
+        return TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(mParcel);
     }
     
     /**
-     * Walks size-prefixed fields, reading size and id at j and then jumping past the field. The
-     * early exit compares ids as decimal strings, so 10 sorts before 9.
+     * Walks size-prefixed fields, reading size and id at mNextRead and then jumping past the field.
+     * The early exit compares ids as decimal strings, so 10 sorts before 9.
      */
     @Override
-    public boolean readField(int n) {
+    public boolean readField(int fieldId) {
         int offset;
         do {
-            offset = j;
-            if (offset >= g) {
-                return this.k == n;
+            offset = mNextRead;
+            if (offset >= mEnd) {
+                return this.mFieldId == fieldId;
             }
-            if (k == n) {
+            if (mFieldId == fieldId) {
                 return true;
             }
-            if (String.valueOf(k).compareTo(String.valueOf(n)) > 0) {
+            if (String.valueOf(mFieldId).compareTo(String.valueOf(fieldId)) > 0) {
                 return false;
             }
-            e.setDataPosition(offset);
-            offset = e.readInt();
-            k = e.readInt();
-            j = offset + j;
+            mParcel.setDataPosition(offset);
+            offset = mParcel.readInt();
+            mFieldId = mParcel.readInt();
+            mNextRead = offset + mNextRead;
         } while (true);
     }
     
     @Override
     public int readInt() {
-        return e.readInt();
+        return mParcel.readInt();
     }
     
     @Override
     public <T extends Parcelable> T readParcelable() {
-        return e.readParcelable(a.class.getClassLoader());
+        return mParcel.readParcelable(a.class.getClassLoader());
     }
     
     @Override
     public String readString() {
-        return e.readString();
+        return mParcel.readString();
     }
     
     /**
-     * The previous field must be closed before i changes. Each field begins with a zero size
-     * placeholder that closeField() patches later, followed by its id.
+     * The previous field must be closed before mCurrentField changes. Each field begins with a zero
+     * size placeholder that closeField() patches later, followed by its id.
      */
     @Override
-    public void setOutputField(int value) {
+    public void setOutputField(int fieldId) {
         closeField();
-        i = value;
-        d.put(value, e.dataPosition());
+        mCurrentField = fieldId;
+        mPositionLookup.put(fieldId, mParcel.dataPosition());
         writeInt(0);
-        writeInt(value);
+        writeInt(fieldId);
     }
     
     @Override
     public void writeBoolean(boolean value) {
-        e.writeInt(value ? 1 : 0);
+        mParcel.writeInt(value ? 1 : 0);
     }
     
     /**
@@ -171,78 +171,78 @@ class a extends VersionedParcel {
     @Override
     protected void writeByteArray(byte[] value, int offset, int length) {
         if (value != null) {
-            e.writeInt(length);
-            e.writeByteArray(value, offset, length);
+            mParcel.writeInt(length);
+            mParcel.writeByteArray(value, offset, length);
         } else {
-            e.writeInt(-1);
+            mParcel.writeInt(-1);
         }
     }
     
     @Override
     protected void writeLong(long value) {
-        e.writeLong(value);
+        mParcel.writeLong(value);
     }
     
     @Override
     protected long readLong() {
-        return e.readLong();
+        return mParcel.readLong();
     }
     
     @Override
     protected void writeFloat(float value) {
-        e.writeFloat(value);
+        mParcel.writeFloat(value);
     }
     
     @Override
     protected float readFloat() {
-        return e.readFloat();
+        return mParcel.readFloat();
     }
     
     @Override
     protected void writeDouble(double value) {
-        e.writeDouble(value);
+        mParcel.writeDouble(value);
     }
     
     @Override
     protected double readDouble() {
-        return e.readDouble();
+        return mParcel.readDouble();
     }
     
     @Override
     protected void writeStrongBinder(IBinder binder) {
-        e.writeStrongBinder(binder);
+        mParcel.writeStrongBinder(binder);
     }
     
     @Override
     protected void writeStrongInterface(IInterface iface) {
-        e.writeStrongInterface(iface);
+        mParcel.writeStrongInterface(iface);
     }
     
     @Override
     protected IBinder readStrongBinder() {
-        return e.readStrongBinder();
+        return mParcel.readStrongBinder();
     }
     
     @Override
     protected void writeBundle(Bundle bundle) {
-        e.writeBundle(bundle);
+        mParcel.writeBundle(bundle);
     }
     
     @Override
     protected Bundle readBundle() {
-        return e.readBundle(a.class.getClassLoader());
+        return mParcel.readBundle(a.class.getClassLoader());
     }
     
     private a(Parcel parcel, int start, int end, String prefix, ArrayMap<String, Method> firstMethodMap, ArrayMap<String, Method> secondMethodMap, ArrayMap<String, Class> classMap) {
         super(firstMethodMap, secondMethodMap, classMap);
-        i = -1;
-        j = 0;
-        k = -1;
-        this.e = parcel;
-        f = start;
-        g = end;
-        j = start;
-        this.h = prefix;
+        mCurrentField = -1;
+        mNextRead = 0;
+        mFieldId = -1;
+        this.mParcel = parcel;
+        mOffset = start;
+        mEnd = end;
+        mNextRead = start;
+        this.mPrefix = prefix;
     }
     
     a(Parcel parcel) {
