@@ -15,6 +15,5 @@ final class l1 implements IntCheck {
     }
     
     private l1() {
-        super();
     }
 }

@@ -10,7 +10,6 @@ public final class l1 implements t2 {
      */
     @Override
     public final Object a() {
-        v2 flag = w2.b;
         return (int)SystemFlags.getValue();
     }
     
@@ -19,6 +18,5 @@ public final class l1 implements t2 {
     }
     
     private l1() {
-        super();
     }
 }
