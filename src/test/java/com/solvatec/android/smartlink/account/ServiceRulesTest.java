@@ -49,10 +49,10 @@ public class ServiceRulesTest extends AppScreens {
         String hook;
 
         @Override public void refreshTokenIfIdle() { hook = "refresh"; }
-        @Override public void onDataFailed(Object data) { hook = "RealTimeClient"; }
-        @Override public void onRequestFailed(Object data) { hook = "UseDetailsClient"; }
-        @Override public void onDataReceived(Object data) { hook = "EventsClient"; }
-        @Override public void onRequestCompleted(Object data) { hook = "TrackingClient"; }
+        @Override public void onRealTimeFailed(Object data) { hook = "RealTimeClient"; }
+        @Override public void onUseDetailsFailed(Object data) { hook = "UseDetailsClient"; }
+        @Override public void onEventsFailed(Object data) { hook = "EventsClient"; }
+        @Override public void onTrackingFailed(Object data) { hook = "TrackingClient"; }
         @Override public void handleServiceError(Object error) { hook = "error"; }
     }
 

@@ -130,9 +130,9 @@ public abstract class ServiceTask<C extends WSResult> extends AsyncTask<Object, 
     }
 
     @Override
-    protected void onPostExecute(C ret) {
+    protected void onPostExecute(C result) {
         try {
-            int status = serviceResponseStatus(ret);
+            int status = serviceResponseStatus(result);
             //handle loaders before callbacks
             if (status == 1 || status == 2)
                 ((BaseActivity) activity).hideLoader();
@@ -141,25 +141,25 @@ public abstract class ServiceTask<C extends WSResult> extends AsyncTask<Object, 
             if (callback != null) {
                 switch (status) {
                     case 1:
-                        callback.onResult(ret);
+                        callback.onResult(result);
                         break;
                     case 3:
                         ((BaseActivity) activity).refreshTokenIfIdle();
                         break;
                     case 4:
-                        ((BaseActivity) activity).onDataFailed(ret);
+                        ((BaseActivity) activity).onRealTimeFailed(result);
                         break;
                     case 5:
-                        ((BaseActivity) activity).onRequestFailed(ret);
+                        ((BaseActivity) activity).onUseDetailsFailed(result);
                         break;
                     case 6:
-                        ((BaseActivity) activity).onDataReceived(ret);
+                        ((BaseActivity) activity).onEventsFailed(result);
                         break;
                     case 7:
-                        ((BaseActivity) activity).onRequestCompleted(ret);
+                        ((BaseActivity) activity).onTrackingFailed(result);
                         break;
                     default:
-                        ((BaseActivity) activity).handleServiceError(ret);
+                        ((BaseActivity) activity).handleServiceError(result);
                         break;
                 }
             }

@@ -245,11 +245,11 @@ public class ActivityMain extends BaseActivity implements AdapterView.OnItemSele
 			activity_main_spinner_imageview_drop_down.setVisibility(View.GONE);
 			// Item order must match the positions in onDrawerItemSelected: 0 map, 1 change
 			// password, 2 sign out. drawer_array needs at least three entries.
-			String[] array = getResources().getStringArray(R.array.drawer_array);
+			String[] drawerTitles = getResources().getStringArray(R.array.drawer_array);
 			ArrayList<DrawerItem> drawerItems = new ArrayList<DrawerItem>();
-			drawerItems.add(new DrawerItem(array[0], R.drawable.selector_map));
-			drawerItems.add(new DrawerItem(array[1], R.drawable.selector_change_password));
-			drawerItems.add(new DrawerItem(array[2], R.drawable.selector_logout));
+			drawerItems.add(new DrawerItem(drawerTitles[0], R.drawable.selector_map));
+			drawerItems.add(new DrawerItem(drawerTitles[1], R.drawable.selector_change_password));
+			drawerItems.add(new DrawerItem(drawerTitles[2], R.drawable.selector_logout));
 			activity_main_drawer_listview.setAdapter(new DrawerMenuAdapter(this, drawerItems, this));
 			drawerToggle = new ActionBarDrawerToggle(this, activity_main_drawer_layout, R.string.drawer_open, R.string.drawer_closed) {
 				@Override
@@ -283,12 +283,12 @@ public class ActivityMain extends BaseActivity implements AdapterView.OnItemSele
 
 			searchEditText.addTextChangedListener(new TextWatcher() {
 				@Override
-				public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+				public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 					// No need to implement this method
 				}
 
 				@Override
-				public void onTextChanged(CharSequence charSequence, int i, int before, int count) {
+				public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 					// Text got shorter, e.g. deleting one character gives before=1, count=0. The
 					// full list is restored and cached first, so the wider query filters all
 					// vehicles again.
@@ -310,10 +310,10 @@ public class ActivityMain extends BaseActivity implements AdapterView.OnItemSele
 			});
 			searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 				@Override
-				public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+				public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
 					// Done keeps the typed text, so the filter stays applied; only the keyboard
 					// and field are hidden.
-					if (i == EditorInfo.IME_ACTION_DONE) {
+					if (actionId == EditorInfo.IME_ACTION_DONE) {
 						closeSearch(false, true, true);
 						return true;
 					}

@@ -82,7 +82,7 @@ public class ActivityMap extends BaseActivity implements OnMapReadyCallback, Clu
      */
     int companyIndex;
 
-    final Handler handler2 = new Handler();
+    final Handler refreshHandler = new Handler();
 
     /**
      * One polling tick. Exceptions are caught so a failed request does not crash the main looper;
@@ -118,7 +118,7 @@ public class ActivityMap extends BaseActivity implements OnMapReadyCallback, Clu
         private final IconGenerator iconGenerator = new IconGenerator(getApplicationContext());
 
         final View markerView = getLayoutInflater().inflate(R.layout.layout_vehicle_marker, null);
-        final ImageView markerImage = (ImageView) markerView.findViewById(R.id.layout_vehicle_marker_imageview);
+        final ImageView markerImage = markerView.findViewById(R.id.layout_vehicle_marker_imageview);
         final TextView markerText;
 
         /**
@@ -130,7 +130,7 @@ public class ActivityMap extends BaseActivity implements OnMapReadyCallback, Clu
 
             markerImage.setImageResource(R.drawable.svg_map_pointer);
 
-            markerText = (TextView) markerView.findViewById(R.id.layout_vehicle_marker_textview_info);
+            markerText = markerView.findViewById(R.id.layout_vehicle_marker_textview_info);
 
             if (showText) {
                 markerText.setVisibility(View.VISIBLE);
@@ -225,8 +225,8 @@ public class ActivityMap extends BaseActivity implements OnMapReadyCallback, Clu
 
             EventLogger.logEvent(InfoWindowAdapter.class.getSimpleName(), "marker_pressed(" + markerName + ")");
 
-            LinearLayout linearLayout = (LinearLayout) infoView.findViewById(R.id.layout_info_window_linearlayout);
-            TextView textViewTitle = (TextView) infoView.findViewById(R.id.layout_info_window_textview_name);
+            LinearLayout linearLayout = infoView.findViewById(R.id.layout_info_window_linearlayout);
+            TextView textViewTitle = infoView.findViewById(R.id.layout_info_window_textview_name);
             textViewTitle.setText(markerName);
 
             if (markerName == null) {
@@ -331,7 +331,7 @@ public class ActivityMap extends BaseActivity implements OnMapReadyCallback, Clu
      * s.
      */
     @Override
-    public void handleServiceError(Object serviceCode) {
+    public void handleServiceError(Object error) {
         try {
 
             refreshingToken = false;
@@ -406,13 +406,13 @@ public class ActivityMap extends BaseActivity implements OnMapReadyCallback, Clu
                     if (googleMap != null) {
                         if (isChecked) {
 
-                            // Checked selects type 2. Unchecked selects type 1, the same type
+                            // Checked selects satellite. Unchecked selects normal, the same type
                             // onMapReady starts with, which matches the switch's initial off
                             // state.
-                            googleMap.setMapType(2);
+                            googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                         } else {
 
-                            googleMap.setMapType(1);
+                            googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         }
                     }
                 }
@@ -454,7 +454,7 @@ public class ActivityMap extends BaseActivity implements OnMapReadyCallback, Clu
 
         stopLocationUpdates();
 
-        handler2.removeCallbacks(refreshRunnable);
+        refreshHandler.removeCallbacks(refreshRunnable);
 
         if (vehiclesTask != null) {
             vehiclesTask.cancel(true);
@@ -504,8 +504,8 @@ public class ActivityMap extends BaseActivity implements OnMapReadyCallback, Clu
      */
     private void scheduleRefresh() {
 
-        handler2.removeCallbacks(refreshRunnable);
-        handler2.postDelayed(refreshRunnable, 5000L);
+        refreshHandler.removeCallbacks(refreshRunnable);
+        refreshHandler.postDelayed(refreshRunnable, 5000L);
 
         //If a previous service was running, we cancel it
 
@@ -521,7 +521,7 @@ public class ActivityMap extends BaseActivity implements OnMapReadyCallback, Clu
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
 
-        googleMap.setMapType(1);
+        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
         googleMap.getUiSettings().setZoomControlsEnabled(true);
 
@@ -580,9 +580,9 @@ public class ActivityMap extends BaseActivity implements OnMapReadyCallback, Clu
             }
         }
 
-        final CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), (int) getResources().getDimension(R.dimen.map_padding));
+        final CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), (int) getResources().getDimension(R.dimen.map_padding));
 
-        googleMap.moveCamera(cu);
+        googleMap.moveCamera(cameraUpdate);
 
     }
 }

@@ -188,8 +188,8 @@ public class ActivitySplash extends BaseActivity implements TextView.OnEditorAct
     }
 
     @Override
-    public void handleServiceError(Object serviceCode) {
-        super.handleServiceError(serviceCode);
+    public void handleServiceError(Object error) {
+        super.handleServiceError(error);
 
         // An error during the code 9 call falls back to the logo animation, which ends in the
         // login form. Any other error hands the form back to the user.
@@ -290,13 +290,13 @@ public class ActivitySplash extends BaseActivity implements TextView.OnEditorAct
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
 
         //Move to the password field when pressing "next" on the username
 
         if (textView == activity_splash_edittext_username) {
 
-            if (i == EditorInfo.IME_ACTION_NEXT) {
+            if (actionId == EditorInfo.IME_ACTION_NEXT) {
                 // Puts the cursor at the end of any existing password text.
                 activity_splash_edittext_password.setSelection(activity_splash_edittext_password.getText().length());
                 activity_splash_edittext_password.requestFocus();

@@ -45,7 +45,7 @@ public class ActivityVehicleDetail extends BaseActivity {
     /**
      * Created only when onCreate does its setup, so it can be null in onDestroy.
      */
-    Handler handler3;
+    Handler textSizeHandler;
 
     // Shrinks the tab text until the use detail label fits on one line, then applies that size to all tab labels.
     final Runnable textSizeAdjuster = new Runnable() {
@@ -73,10 +73,10 @@ public class ActivityVehicleDetail extends BaseActivity {
 
                 // Re-measures after the new size is laid out. The loop ends only when the label is
                 // on exactly one line.
-                handler3.postDelayed(this, 20);
+                textSizeHandler.postDelayed(this, 20);
             } else {
                 if (lineCount == 0) {
-                    handler3.postDelayed(this, 20);
+                    textSizeHandler.postDelayed(this, 20);
                 } else {
                     activity_vehicle_detail_textview_use_detail.setTypeface(typefaceLight);
 
@@ -212,39 +212,38 @@ public class ActivityVehicleDetail extends BaseActivity {
     }
 
     @Override
-    public void onDataFailed(Object data) {
-        // Each callback goes to one fixed page: 0 here, 2 on data received, 3 on request
-        // completed, 1 on request failed. Any exception, such as a failed cast or a null
-        // fragmentHost, is only printed.
+    public void onRealTimeFailed(Object data) {
+        // Each failed call goes to its page: 0 here, 1 use details, 2 events, 3 tracking. Any
+        // exception, such as a failed cast or a null fragmentHost, is only printed.
         try {
-            ((VehicleDetailFragment) fragmentHost.adapter.getItem(0)).onItemRemoved(data);
+            ((VehicleDetailFragment) fragmentHost.adapter.getItem(0)).onRealTimeFailed(data);
         } catch(Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onDataReceived(Object data) {
+    public void onEventsFailed(Object data) {
         try {
-            ((VehicleDetailFragment) fragmentHost.adapter.getItem(2)).onItemAdded(data);
+            ((VehicleDetailFragment) fragmentHost.adapter.getItem(2)).onEventsFailed(data);
         } catch(Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onRequestCompleted(Object data) {
+    public void onTrackingFailed(Object data) {
         try {
-            ((VehicleDetailFragment) fragmentHost.adapter.getItem(3)).onItemUpdated(data);
+            ((VehicleDetailFragment) fragmentHost.adapter.getItem(3)).onTrackingFailed(data);
         } catch(Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onRequestFailed(Object data) {
+    public void onUseDetailsFailed(Object data) {
         try {
-            ((VehicleDetailFragment) fragmentHost.adapter.getItem(1)).onItemClicked(data);
+            ((VehicleDetailFragment) fragmentHost.adapter.getItem(1)).onUseDetailsFailed(data);
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -268,7 +267,7 @@ public class ActivityVehicleDetail extends BaseActivity {
         ButterKnife.bind(this);
 
         // When redirected to the splash screen, none of this setup runs. fragmentHost, vehicle and
-        // handler3 then stay null.
+        // textSizeHandler then stay null.
         if (!redirectedToSplash) {
             // The intent must carry a Vehicle under "vehicle". It is read right away for the
             // title.
@@ -276,11 +275,11 @@ public class ActivityVehicleDetail extends BaseActivity {
 
             toolbarTitle.setText(vehicle.getVehicle_description());
 
-            goToLocationButton = (ImageButton) toolbar.findViewById(R.id.activity_base_toolbar_imagebutton);
+            goToLocationButton = toolbar.findViewById(R.id.activity_base_toolbar_imagebutton);
             goToLocationButton.setImageResource(R.drawable.selector_activity_vehicle_detail_go_to_location);
             goToLocationButton.setVisibility(View.VISIBLE);
 
-            refreshButton = (ImageButton) toolbar.findViewById(R.id.activity_base_toolbar_imagebutton_2);
+            refreshButton = toolbar.findViewById(R.id.activity_base_toolbar_imagebutton_2);
             refreshButton.setImageResource(R.drawable.selector_activity_vehicle_detail_update);
             refreshButton.setVisibility(View.VISIBLE);
 
@@ -288,10 +287,10 @@ public class ActivityVehicleDetail extends BaseActivity {
             // run.
             textSize = getResources().getDimension(R.dimen.textview_size_2);
 
-            handler3 = new Handler();
+            textSizeHandler = new Handler();
             // The delay gives the first layout time to run. The adjuster keeps re-posting itself
             // until the label fits.
-            handler3.postDelayed(textSizeAdjuster, 50);
+            textSizeHandler.postDelayed(textSizeAdjuster, 50);
 
             // Styles tab 0 as active before the pager exists, so the strip and page 0 agree.
             selectTab(0);
@@ -357,8 +356,8 @@ public class ActivityVehicleDetail extends BaseActivity {
 
         // Stops the self-reposting adjuster from touching views after the activity is destroyed.
         // The handler is null when onCreate skipped setup.
-        if (handler3 != null) {
-            handler3.removeCallbacks(textSizeAdjuster);
+        if (textSizeHandler != null) {
+            textSizeHandler.removeCallbacks(textSizeAdjuster);
         }
     }
 

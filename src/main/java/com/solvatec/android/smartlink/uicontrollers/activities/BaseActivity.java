@@ -166,16 +166,16 @@ public class BaseActivity extends AppCompatActivity implements TaskCallback, Dia
         super.onBackPressed();
     }
 
-    public void onDataReceived(Object data) {
+    public void onEventsFailed(Object data) {
     }
 
-    public void onDataFailed(Object data) {
+    public void onRealTimeFailed(Object data) {
     }
 
-    public void onRequestCompleted(Object data) {
+    public void onTrackingFailed(Object data) {
     }
 
-    public void onRequestFailed(Object data) {
+    public void onUseDetailsFailed(Object data) {
     }
 
     public void onTokenRefreshSuccess(RefreshTokenResult refreshed) {
@@ -344,18 +344,18 @@ public class BaseActivity extends AppCompatActivity implements TaskCallback, Dia
     }
 
     // An invalid refresh token is not reported to the user.
-    public void handleServiceError(Object object) {
+    public void handleServiceError(Object error) {
         try {
             refreshingToken = false;
             // An invalid refresh token shows nothing; a WSResult with no error name or a null
-            // object shows the generic message. Any other object type fails the cast and is only
+            // error shows the generic message. Any other object type fails the cast and is only
             // logged.
-            if (object != null && ((WSResult) object).errorName != null && !((WSResult) object).errorName.equals(getString(R.string.invalid_refresh_token))) {
-                showErrorMessage(((WSResult) object).msg);
-            } else if (object != null && ((WSResult) object).errorName == null) {
+            if (error != null && ((WSResult) error).errorName != null && !((WSResult) error).errorName.equals(getString(R.string.invalid_refresh_token))) {
+                showErrorMessage(((WSResult) error).msg);
+            } else if (error != null && ((WSResult) error).errorName == null) {
 
                 showErrorMessage(getString(R.string.mobile_generic_error));
-            } else if (object == null) {
+            } else if (error == null) {
                 showErrorMessage(getString(R.string.mobile_generic_error));
             }
         } catch (Exception ex) {
@@ -376,27 +376,27 @@ public class BaseActivity extends AppCompatActivity implements TaskCallback, Dia
 
         EventLogger.logEvent(getClass().getSimpleName(), "called_service -> " + ServiceNames.getName(serviceCode));
 
-        boolean flag = true;
+        boolean started = true;
 
         boolean networkAvailable = isNetworkAvailable();
 
         if (!networkAvailable) {
             showErrorMessage(getString(R.string.mobile_internet_error));
-            flag = false;
+            started = false;
         }
-        return flag;
+        return started;
     }
 
     boolean isNetworkAvailable() {
-        boolean flag = false;
-        ConnectivityManager connectivitymanager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connectivitymanager != null) {
-            NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
-            if (networkinfo != null && networkinfo.isConnected()) {
-                flag = true;
+        boolean connected = false;
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager != null) {
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+            if (networkInfo != null && networkInfo.isConnected()) {
+                connected = true;
             }
         }
-        return flag;
+        return connected;
     }
 
     public void showLoader() {
@@ -407,7 +407,7 @@ public class BaseActivity extends AppCompatActivity implements TaskCallback, Dia
             progressDialog.setCancelable(false);
             progressDialog.show();
             progressDialog.setContentView(R.layout.spinner_service);
-            ProgressBar progressBar = (ProgressBar) progressDialog.findViewById(R.id.service_spinner_progressbar);
+            ProgressBar progressBar = progressDialog.findViewById(R.id.service_spinner_progressbar);
             progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.colorSecondary), PorterDuff.Mode.SRC_IN);
         }
     }

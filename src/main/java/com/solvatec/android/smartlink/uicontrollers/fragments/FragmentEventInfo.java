@@ -56,8 +56,8 @@ public class FragmentEventInfo extends VehicleDetailFragment {
     EventsResult eventsResult;
 
     /**
-     * Stops C0 from starting a second automatic load. It goes back to false only when cancelTask
-     * stops a task that is still running.
+     * Stops onResume from starting a second automatic load. It goes back to false only when
+     * cancelTask stops a task that is still running.
      */
     boolean started = false;
     /**
@@ -123,8 +123,8 @@ public class FragmentEventInfo extends VehicleDetailFragment {
         vehicles = new ArrayList<>();
         for (int i = 0; i < eventsResult.getUseDetailToday().getFields().size(); i++) {
             VehicleDetail vehicleDetail = new VehicleDetail(
-                    (String) eventsResult.getUseDetailToday().getFields().get(i).get("description"),
-                    (String) eventsResult.getUseDetailToday().getFields().get(i).get("value")
+                    eventsResult.getUseDetailToday().getFields().get(i).get("description"),
+                    eventsResult.getUseDetailToday().getFields().get(i).get("value")
             );
             vehicles.add(vehicleDetail);
         }
@@ -148,8 +148,8 @@ public class FragmentEventInfo extends VehicleDetailFragment {
         vehicles = new ArrayList<>();
         for (int i = 0; i < eventsResult.getUseDetailYesterday().getFields().size(); i++) {
             VehicleDetail vehicleDetail = new VehicleDetail(
-                    (String) eventsResult.getUseDetailYesterday().getFields().get(i).get("description"),
-                    (String) eventsResult.getUseDetailYesterday().getFields().get(i).get("value")
+                    eventsResult.getUseDetailYesterday().getFields().get(i).get("description"),
+                    eventsResult.getUseDetailYesterday().getFields().get(i).get("value")
             );
             vehicles.add(vehicleDetail);
         }
@@ -265,7 +265,7 @@ public class FragmentEventInfo extends VehicleDetailFragment {
      * hidden as showLoading left them.
      */
     @Override
-    public void onItemAdded(Object object) {
+    public void onEventsFailed(Object data) {
         fragment_event_info_progressBar.setVisibility(View.GONE);
         fragment_event_info_imageview_retry.setVisibility(View.VISIBLE);
     }

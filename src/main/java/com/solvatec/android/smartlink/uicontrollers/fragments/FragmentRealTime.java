@@ -70,8 +70,8 @@ public class FragmentRealTime extends VehicleDetailFragment {
             vehicles = new ArrayList<>();
             for (int i = 0; i < result.getFields().size(); i++) {
                 VehicleDetail vehicleDetail = new VehicleDetail(
-                        (String) result.getFields().get(i).get("description"),
-                        (String) result.getFields().get(i).get("value")
+                        result.getFields().get(i).get("description"),
+                        result.getFields().get(i).get("value")
                 );
                 vehicles.add(vehicleDetail);
             }
@@ -86,7 +86,8 @@ public class FragmentRealTime extends VehicleDetailFragment {
     };
 
     /**
-     * Only a running task is cancelled; otherwise started keeps its value, so C0 will not reload.
+     * Only a running task is cancelled; otherwise started keeps its value, so onResume will not
+     * reload.
      */
     private void cancelTask() {
         if (realTimeTask != null && realTimeTask.isRunning()) {
@@ -177,7 +178,7 @@ public class FragmentRealTime extends VehicleDetailFragment {
      * Ends the loading state by swapping the spinner for the retry icon, leaving the list hidden.
      */
     @Override
-    public void onItemRemoved(Object object) {
+    public void onRealTimeFailed(Object data) {
         fragment_real_time_progressBar.setVisibility(View.GONE);
         fragment_real_time_imageview_retry.setVisibility(View.VISIBLE);
     }

@@ -105,8 +105,8 @@ public class FragmentRoute extends VehicleDetailFragment {
      */
     final ArrayList<LatLng> points = new ArrayList<>();
     /**
-     * Stops C0 from starting a second load; reset whenever a running task is cancelled so the next
-     * C0 loads again.
+     * Stops onResume from starting a second load; reset whenever a running task is cancelled so the
+     * next onResume loads again.
      */
     boolean loadStarted = false;
     boolean resultReceived = false;
@@ -119,7 +119,7 @@ public class FragmentRoute extends VehicleDetailFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Only the first C0 after a start or a cancel triggers a load.
+        // Only the first onResume after a start or a cancel triggers a load.
         if (!loadStarted) {
             loadStarted = true;
             loadTracking();
@@ -130,7 +130,7 @@ public class FragmentRoute extends VehicleDetailFragment {
     public void onPause() {
         super.onPause();
 
-        // A running load is cancelled here and flagged so C0 restarts it.
+        // A running load is cancelled here and flagged so onResume restarts it.
         if (trackingTask != null && trackingTask.isRunning()) {
             loadStarted = false;
             trackingTask.cancel(true);
@@ -228,7 +228,7 @@ public class FragmentRoute extends VehicleDetailFragment {
     }
 
     /**
-     * Hides content, header and retry while a load runs; onResult or onItemUpdated hides the
+     * Hides content, header and retry while a load runs; onResult or onTrackingFailed hides the
      * progress bar again.
      */
     void showLoading() {
@@ -244,11 +244,11 @@ public class FragmentRoute extends VehicleDetailFragment {
      *
      * @param inflater  a LayoutInflater to inflate the view/layout
      * @param container a ViewGroup where the inflated view will be attached
-     * @param bundle    the arguments
+     * @param savedInstanceState the previously saved state, if any
      * @return the inflated view
      */
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_route, container, false);
         ButterKnife.bind(this, view);
 
@@ -295,11 +295,11 @@ public class FragmentRoute extends VehicleDetailFragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked){
                     // satellite map
-                    map.setMapType(2);
+                    map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 }
                 else {
                     // normal map
-                    map.setMapType(1);
+                    map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 }
             }
         });
@@ -530,17 +530,17 @@ public class FragmentRoute extends VehicleDetailFragment {
      * @param icon     the image to be used as the marker
      */
     private void addMapMarker(LatLng position, Bitmap icon) {
-        MarkerOptions mkops = new MarkerOptions()
+        MarkerOptions markerOptions = new MarkerOptions()
                 .position(new LatLng(position.latitude, position.longitude))
                 .icon(BitmapDescriptorFactory.fromBitmap(icon));
 
-        Marker marker = map.addMarker(mkops);
+        Marker marker = map.addMarker(markerOptions);
         // Recorded so fitMapToRoute can include it in the camera bounds.
         markers.add(marker);
     }
 
     @Override
-    public void onItemUpdated(Object item) {
+    public void onTrackingFailed(Object data) {
         // Hides the spinner and offers retry; the retry icon starts loadTracking again.
         fragment_route_progressBar.setVisibility(View.GONE);
         fragment_route_imageview_retry.setVisibility(View.VISIBLE);

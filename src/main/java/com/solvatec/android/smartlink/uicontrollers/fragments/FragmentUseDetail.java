@@ -126,18 +126,18 @@ public class FragmentUseDetail extends VehicleDetailFragment {
         // Data must be set before animateY so the animation has values to reveal.
         populatePieData(isToday);
         fragment_use_detail_chart.animateY(800, Easing.EasingOption.EaseInOutQuad);
-        float legend_yEntrySpace = getResources().getDimension(R.dimen.y_offset);
-        Legend l = fragment_use_detail_chart.getLegend();
-        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
-        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
-        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.setTextSize(tvSize);
-        l.setEnabled(true);
-        l.setDrawInside(true);
-        l.setXEntrySpace(15f);
-        l.setYEntrySpace(0f);
-        l.setTextColor(Color.WHITE);
-        l.setYOffset(legend_yEntrySpace);
+        float legendYOffset = getResources().getDimension(R.dimen.y_offset);
+        Legend legend = fragment_use_detail_chart.getLegend();
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        legend.setTextSize(tvSize);
+        legend.setEnabled(true);
+        legend.setDrawInside(true);
+        legend.setXEntrySpace(15f);
+        legend.setYEntrySpace(0f);
+        legend.setTextColor(Color.WHITE);
+        legend.setYOffset(legendYOffset);
         fragment_use_detail_chart.setEntryLabelColor(Color.TRANSPARENT);
         fragment_use_detail_chart_scrollview.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -169,7 +169,7 @@ public class FragmentUseDetail extends VehicleDetailFragment {
      * or non-numeric value makes Float.valueOf throw.
      */
     private void populatePieData(boolean isToday) {
-        ArrayList<PieEntry> yVals1 = new ArrayList<PieEntry>();
+        ArrayList<PieEntry> entries = new ArrayList<PieEntry>();
         if (isToday) {
             for (int i = 0; i < useDetailsResult.getUseDetailToday().getEngine_hours().size(); i++) {
                 float value = Float.valueOf(useDetailsResult.getUseDetailToday().getEngine_hours().get(i).get("value"));
@@ -177,7 +177,7 @@ public class FragmentUseDetail extends VehicleDetailFragment {
                 if (value < 0) {
                     value = 0;
                 }
-                yVals1.add(new PieEntry(value, useDetailsResult.getUseDetailToday().getEngine_hours().get(i).get("description")));
+                entries.add(new PieEntry(value, useDetailsResult.getUseDetailToday().getEngine_hours().get(i).get("description")));
             }
         } else {
             for (int i = 0; i < useDetailsResult.getUseDetailYesterday().getEngine_hours().size(); i++) {
@@ -185,31 +185,31 @@ public class FragmentUseDetail extends VehicleDetailFragment {
                 if (value < 0) {
                     value = 0;
                 }
-                yVals1.add(new PieEntry(value, useDetailsResult.getUseDetailYesterday().getEngine_hours().get(i).get("description")));
+                entries.add(new PieEntry(value, useDetailsResult.getUseDetailYesterday().getEngine_hours().get(i).get("description")));
             }
         }
 
-        PieDataSet dataSet = new PieDataSet(yVals1, "");
+        PieDataSet dataSet = new PieDataSet(entries, "");
         dataSet.setSliceSpace(3f);
         dataSet.setSelectionShift(5f);
         dataSet.setDrawIcons(false);
 
-        if (yVals1.get(0).getLabel().equals(getString(R.string.vehicle_state_7))) {
+        if (entries.get(0).getLabel().equals(getString(R.string.vehicle_state_7))) {
             dataSet.setDrawIcons(false);
         }
 
         // A single slice gets its color from its label. With two, three or four or more slices,
         // colors are assigned by position, and beyond four the library reuses the four colors in
         // turn.
-        switch (yVals1.size()) {
+        switch (entries.size()) {
             case (1):
-                if (yVals1.get(0).getLabel().equals(getString(R.string.vehicle_state_11))) {
+                if (entries.get(0).getLabel().equals(getString(R.string.vehicle_state_11))) {
                     dataSet.setColors(yellowSliceColor);
-                } else if (yVals1.get(0).getLabel().equals(getString(R.string.vehicle_state_0))) {
+                } else if (entries.get(0).getLabel().equals(getString(R.string.vehicle_state_0))) {
                     dataSet.setColors(redSliceColor);
-                } else if (yVals1.get(0).getLabel().equals(getString(R.string.vehicle_state_7))) {
+                } else if (entries.get(0).getLabel().equals(getString(R.string.vehicle_state_7))) {
                     dataSet.setColors(greenSliceColor);
-                } else if (yVals1.get(0).getLabel().equals(getString(R.string.vehicle_state_10))) {
+                } else if (entries.get(0).getLabel().equals(getString(R.string.vehicle_state_10))) {
                     dataSet.setColors(blueSliceColor);
                 }
                 break;
@@ -242,17 +242,17 @@ public class FragmentUseDetail extends VehicleDetailFragment {
      * The chart is only shown when today has engine hours.
      */
     private void showTodayDetails() {
-        String text = getString(R.string.last_update);
+        String lastUpdate = getString(R.string.last_update);
         if (useDetailsResult.getUseDetailToday().getTimestamp() != null) {
-            layout_fragment_header_textview_last_update.setText(text + " " + useDetailsResult.getUseDetailToday().getTimestamp());
+            layout_fragment_header_textview_last_update.setText(lastUpdate + " " + useDetailsResult.getUseDetailToday().getTimestamp());
         } else {
             layout_fragment_header_textview_last_update.setText(R.string.no_timestamps);
         }
         // A fresh list every call, so switching days never mixes entries from both days.
         vehicles = new ArrayList<>();
         for (int i = 0; i < useDetailsResult.getUseDetailToday().getFields().size(); i++) {
-            VehicleDetail v = new VehicleDetail(useDetailsResult.getUseDetailToday().getFields().get(i).get("description"), useDetailsResult.getUseDetailToday().getFields().get(i).get("value"));
-            vehicles.add(v);
+            VehicleDetail vehicleDetail = new VehicleDetail(useDetailsResult.getUseDetailToday().getFields().get(i).get("description"), useDetailsResult.getUseDetailToday().getFields().get(i).get("value"));
+            vehicles.add(vehicleDetail);
         }
         setupRecyclerView(fragment_use_detail_recyclerview);
         updateVehicleList(fragment_use_detail_textview_empty_vehicle_details, fragment_use_detail_recyclerview);
@@ -269,16 +269,16 @@ public class FragmentUseDetail extends VehicleDetailFragment {
      * Same as showTodayDetails, but for yesterday's data.
      */
     private void showYesterdayDetails() {
-        String text = getString(R.string.last_update);
+        String lastUpdate = getString(R.string.last_update);
         if (useDetailsResult.getUseDetailYesterday().getTimestamp() != null) {
-            layout_fragment_header_textview_last_update.setText(text + " " + useDetailsResult.getUseDetailYesterday().getTimestamp());
+            layout_fragment_header_textview_last_update.setText(lastUpdate + " " + useDetailsResult.getUseDetailYesterday().getTimestamp());
         } else {
             layout_fragment_header_textview_last_update.setText(R.string.no_timestamps);
         }
         vehicles = new ArrayList<>();
         for (int i = 0; i < useDetailsResult.getUseDetailYesterday().getFields().size(); i++) {
-            VehicleDetail v = new VehicleDetail(useDetailsResult.getUseDetailYesterday().getFields().get(i).get("description"), useDetailsResult.getUseDetailYesterday().getFields().get(i).get("value"));
-            vehicles.add(v);
+            VehicleDetail vehicleDetail = new VehicleDetail(useDetailsResult.getUseDetailYesterday().getFields().get(i).get("description"), useDetailsResult.getUseDetailYesterday().getFields().get(i).get("value"));
+            vehicles.add(vehicleDetail);
         }
         setupRecyclerView(fragment_use_detail_recyclerview);
         updateVehicleList(fragment_use_detail_textview_empty_vehicle_details, fragment_use_detail_recyclerview);
@@ -313,7 +313,7 @@ public class FragmentUseDetail extends VehicleDetailFragment {
     }
 
     @Override
-    public void onItemClicked(Object object) {
+    public void onUseDetailsFailed(Object data) {
         // Swaps the spinner for the retry icon; tapping it calls loadData.
         fragment_use_detail_progressBar.setVisibility(View.GONE);
         fragment_use_detail_imageview_retry.setVisibility(View.VISIBLE);
@@ -378,8 +378,8 @@ public class FragmentUseDetail extends VehicleDetailFragment {
             // Heights are 0 until the first layout pass, so this re-posts itself every 20 ms until
             // both views are measured.
             if (fragment_use_detail_relativelayout.getHeight() != 0 && layout_fragment_header_button_today.getHeight() != 0) {
-                LinearLayout.LayoutParams mapLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, fragment_use_detail_relativelayout.getHeight());
-                fragment_use_detail_chart.setLayoutParams(mapLayoutParams);
+                LinearLayout.LayoutParams chartLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, fragment_use_detail_relativelayout.getHeight());
+                fragment_use_detail_chart.setLayoutParams(chartLayoutParams);
                 // The chart takes the container's full height, and the list area below it gets the
                 // bottom half.
                 RelativeLayout.LayoutParams scrollLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (fragment_use_detail_relativelayout.getHeight() / 2));
@@ -473,8 +473,8 @@ public class FragmentUseDetail extends VehicleDetailFragment {
             }
         });
         fragment_use_detail_progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(activity, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
-        Drawable dr = ContextCompat.getDrawable(getActivity(), R.drawable.shape_divider_list_item);
-        fragment_use_detail_recyclerview.addItemDecoration(new DividerItemDecoration(dr));
+        Drawable divider = ContextCompat.getDrawable(getActivity(), R.drawable.shape_divider_list_item);
+        fragment_use_detail_recyclerview.addItemDecoration(new DividerItemDecoration(divider));
         fragment_use_detail_imageview_retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -105,16 +105,16 @@ public class VehicleDetailFragment extends Fragment {
     public void onRefresh() {
     }
 
-    public void onItemUpdated(Object detail) {
+    public void onTrackingFailed(Object data) {
     }
 
-    public void onItemRemoved(Object detailId) {
+    public void onRealTimeFailed(Object data) {
     }
 
-    public void onItemAdded(Object detailId) {
+    public void onEventsFailed(Object data) {
     }
 
-    public void onItemClicked(Object object) {
+    public void onUseDetailsFailed(Object data) {
     }
 
     public void onDataLoaded() {
