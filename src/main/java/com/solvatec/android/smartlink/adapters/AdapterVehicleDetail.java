@@ -58,7 +58,7 @@ public class AdapterVehicleDetail extends RecyclerView.Adapter<AdapterVehicleDet
     }
 
     @Override
-    public VehicleDetailViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public VehicleDetailViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Create a new view
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.adapter_vehicle_detail, viewGroup, false);

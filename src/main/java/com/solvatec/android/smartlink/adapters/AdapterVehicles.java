@@ -85,16 +85,16 @@ public class AdapterVehicles extends RecyclerView.Adapter<AdapterVehicles.Vehicl
     }
     
     @Override
-    public void onBindViewHolder(VehicleViewHolder holder, int i) {
+    public void onBindViewHolder(VehicleViewHolder holder, int position) {
         // Fills the view
-        holder.bindVehicle(getVehicles().get(i));
+        holder.bindVehicle(getVehicles().get(position));
         
         // Sets the listener for the click
-        holder.bindClickListener(getVehicles().get(i), clickListener);
+        holder.bindClickListener(getVehicles().get(position), clickListener);
     }
     
     @Override
-    public VehicleViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public VehicleViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Create a new view
         View v = LayoutInflater.from(viewGroup.getContext())
             .inflate(R.layout.adapter_vehicle, viewGroup, false);

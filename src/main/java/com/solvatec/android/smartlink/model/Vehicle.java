@@ -43,7 +43,6 @@ public class Vehicle extends Base implements MapItem {
     double speed;
 
     public Vehicle() {
-        super();
     }
 
     private void readObject(ObjectInputStream ois) throws java.io.IOException , ClassNotFoundException{
@@ -168,7 +167,7 @@ public class Vehicle extends Base implements MapItem {
     }
 
     public Vehicle(String description, double speed, String timestamp, boolean alarm, boolean failure,
-                   int vehicle_state, LatLng position) {
+                   int vehicle_state, LatLng latLng) {
         super();
         setVehicle_description(description);
         setSpeed(speed);
@@ -177,7 +176,7 @@ public class Vehicle extends Base implements MapItem {
         setFlaws(failure);
         setVehicle_state(vehicle_state);
 
-        setLatLng(position);
+        setLatLng(latLng);
         Random random = new Random();
         int rot = random.nextInt(360);
         setRotation(rot);

@@ -181,51 +181,51 @@ public class Preferences {
 
     // setters
 
-    public void setLastServiceCalled(String s)
+    public void setLastServiceCalled(String serviceName)
     {
-        if (s == null) {
+        if (serviceName == null) {
             securePrefs.edit().remove(encryptKey("pref_last_service_called")).apply();
         } else {
-            this.saveEncrypted(this.encryptKey("pref_last_service_called"), s);
+            this.saveEncrypted(this.encryptKey("pref_last_service_called"), serviceName);
         }
     }
 
-    public void setAccessToken(String s)
+    public void setAccessToken(String accessToken)
     {
-        if (s == null) {
+        if (accessToken == null) {
             securePrefs.edit().remove(encryptKey("pref_access_token")).apply();
         } else {
-            this.saveEncrypted(this.encryptKey("pref_access_token"), s);
+            this.saveEncrypted(this.encryptKey("pref_access_token"), accessToken);
         }
     }
 
-    public void setRefreshToken(String s)
+    public void setRefreshToken(String refreshToken)
     {
-        if (s == null) {
+        if (refreshToken == null) {
             securePrefs.edit().remove(encryptKey("pref_refresh_token")).apply();
         } else {
-            this.saveEncrypted(this.encryptKey("pref_refresh_token"), s);
+            this.saveEncrypted(this.encryptKey("pref_refresh_token"), refreshToken);
         }
     }
 
-    public void setClientSecret(String s)
+    public void setClientSecret(String clientSecret)
     {
-        if (s == null) {
+        if (clientSecret == null) {
             securePrefs.edit().remove(encryptKey("pref_client_secret")).apply();
         } else {
-            this.saveEncrypted(this.encryptKey("pref_client_secret"), s);
+            this.saveEncrypted(this.encryptKey("pref_client_secret"), clientSecret);
         }
     }
 
 
-    public void setLastCompany(int n)
+    public void setLastCompany(int companyIndex)
     {
-        this.plainPrefs.edit().putInt("pref_last_company", n).apply();
+        this.plainPrefs.edit().putInt("pref_last_company", companyIndex).apply();
     }
 
-    public void setUserName(String s)
+    public void setUserName(String userName)
     {
-        this.plainPrefs.edit().putString("pref_user_name", s).apply();
+        this.plainPrefs.edit().putString("pref_user_name", userName).apply();
     }
 
 

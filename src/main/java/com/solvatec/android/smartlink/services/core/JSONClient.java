@@ -241,7 +241,7 @@ public abstract class JSONClient<R extends WSResult> extends WebClient<R> {
      * @return file string loaded
      */
     public String loadJSONFromAsset(String inFile) {
-        String tContents = "";
+        String contents = "";
 
         try {
             InputStream stream = context.getAssets().open(inFile);
@@ -251,13 +251,13 @@ public abstract class JSONClient<R extends WSResult> extends WebClient<R> {
             byte[] buffer = new byte[size];
             stream.read(buffer);
             stream.close();
-            tContents = new String(buffer, "UTF-8");
+            contents = new String(buffer, "UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
 
-        return tContents;
+        return contents;
     }
 
     /**

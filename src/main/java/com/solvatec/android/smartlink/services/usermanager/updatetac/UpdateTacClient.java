@@ -21,7 +21,7 @@ public class UpdateTacClient extends UserManagerClient<UpdateTacResult> {
 	// GETTERS/SETTERS
 	@Override
 	public final HttpMethod getHttpMethod() {
-		// PATCH, unlike the other user manager calls shown, which all use POST.
+		// PATCH, unlike the other user manager calls, which all use POST.
 		return HttpMethod.PATCH;
 	}
 
