@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: change password from the drawer. */
+/** Change password from the drawer. */
 public class ChangePasswordTest extends AppScreens {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: an expired session is renewed and the waiting call re-runs; no network offers a retry. */
+/** An expired session is renewed and the waiting call re-runs; no network offers a retry. */
 public class ExpiredSessionTest extends AppScreens {
 
     @Test

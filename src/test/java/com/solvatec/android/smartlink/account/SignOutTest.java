@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 (terms and conditions) and 7 (sign out). */
+/** Terms and conditions, and sign out. */
 public class SignOutTest extends AppScreens {
 
     @Test

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13-17: a vehicle card of the grid opens its detail screen with four tabbed pages. */
+/** A vehicle card of the grid opens its detail screen with four tabbed pages. */
 public class VehicleDetailTest extends AppScreens {
 
     private static final int[] TAB_LABELS = {R.id.activity_vehicle_detail_textview_real_time,

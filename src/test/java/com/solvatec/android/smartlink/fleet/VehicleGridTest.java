@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9-11: the company spinner, the vehicle grid and its toolbar search. */
+/** The company spinner, the vehicle grid and its toolbar search. */
 public class VehicleGridTest extends AppScreens {
 
     private static String text(View view, int id) {

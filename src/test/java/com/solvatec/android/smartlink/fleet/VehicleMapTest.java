@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the live vehicle map. */
+/** The live vehicle map. */
 public class VehicleMapTest extends AppScreens {
 
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION};

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: forgot password, from the splash link. */
+/** Forgot password, from the splash link. */
 public class ForgotPasswordTest extends AppScreens {
 
     @Test

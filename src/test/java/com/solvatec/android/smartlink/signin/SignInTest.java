@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3: start, log in, stay signed in. */
+/** Start, log in, stay signed in. */
 public class SignInTest extends AppScreens {
 
     @Test
